@@ -1,0 +1,10 @@
+package peldedex.youda.com.peldedex.Listener;
+
+/**
+ * Success and failure callbacks for the active request; each takes one String.
+ */
+public interface ActiveListener {
+    void getActiveSuccess(String url);
+
+    void getActiveFailed(String url);
+}

@@ -1,0 +1,10 @@
+package peldedex.youda.com.peldedex.Listener;
+
+/**
+ * Success and failure callbacks for circle content; each takes one String.
+ */
+public interface CircleContentListener {
+    void CircleContentSuccess(String url);
+
+    void CircleContentFailed(String url);
+}

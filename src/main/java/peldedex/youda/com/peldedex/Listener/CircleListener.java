@@ -1,0 +1,10 @@
+package peldedex.youda.com.peldedex.Listener;
+
+/**
+ * Success and failure callbacks for the circle request; each takes one String.
+ */
+public interface CircleListener {
+    void getCircleSuccess(String url);
+
+    void getCircleFailed(String url);
+}

@@ -1,0 +1,10 @@
+package peldedex.youda.com.peldedex.Listener;
+
+/**
+ * Success and failure callbacks for collected articles; each takes one String.
+ */
+public interface CollectListener {
+    void getCollectArtSuccess(String url);
+
+    void getCollectArtFailed(String url);
+}

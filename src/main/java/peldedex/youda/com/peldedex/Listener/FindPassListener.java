@@ -1,0 +1,10 @@
+package peldedex.youda.com.peldedex.Listener;
+
+/**
+ * Success and failure callbacks for finding a password; each takes one String.
+ */
+public interface FindPassListener {
+    void findpassSuccess(String url);
+
+    void findpassFailed(String url);
+}

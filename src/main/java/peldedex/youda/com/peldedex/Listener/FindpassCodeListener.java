@@ -1,0 +1,10 @@
+package peldedex.youda.com.peldedex.Listener;
+
+/**
+ * Success and failure callbacks for the findpass code request; each takes one String.
+ */
+public interface FindpassCodeListener {
+    void findpassCodeSuccess(String url);
+
+    void findpassCodeFailed(String url);
+}

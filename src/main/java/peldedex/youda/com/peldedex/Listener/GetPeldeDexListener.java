@@ -1,0 +1,10 @@
+package peldedex.youda.com.peldedex.Listener;
+
+/**
+ * Success and failure callbacks for getting star messages; each takes one String.
+ */
+public interface GetPeldeDexListener {
+    void getPeldeDexSuccess(String url);
+
+    void getPeldeDexFailed(String url);
+}

@@ -1,0 +1,10 @@
+package peldedex.youda.com.peldedex.Listener;
+
+/**
+ * Success and failure callbacks for the hot request; each takes one String.
+ */
+public interface HotListener {
+    void getHotDateSuccess(String url);
+
+    void getHotDateFailed(String url);
+}

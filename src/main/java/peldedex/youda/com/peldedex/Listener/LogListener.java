@@ -1,0 +1,10 @@
+package peldedex.youda.com.peldedex.Listener;
+
+/**
+ * Success and failure callbacks for the log request; each takes one String.
+ */
+public interface LogListener {
+    void LogSuccess(String url);
+
+    void LogFailed(String url);
+}

@@ -1,0 +1,10 @@
+package peldedex.youda.com.peldedex.Listener;
+
+/**
+ * Success and failure callbacks for Mac login. The failure method is named MacLoginFailer.
+ */
+public interface MacLoginListener {
+    void MacLoginSuccess(String url);
+
+    void MacLoginFailer(String url);
+}

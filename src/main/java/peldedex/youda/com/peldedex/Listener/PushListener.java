@@ -1,0 +1,10 @@
+package peldedex.youda.com.peldedex.Listener;
+
+/**
+ * Success and failure callbacks for push messages; each takes one String.
+ */
+public interface PushListener {
+    void getPushMsgSuccess(String url);
+
+    void getPushMsgFailed(String url);
+}

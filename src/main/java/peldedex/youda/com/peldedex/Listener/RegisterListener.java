@@ -1,0 +1,10 @@
+package peldedex.youda.com.peldedex.Listener;
+
+/**
+ * Success and failure callbacks for registering; each takes one String.
+ */
+public interface RegisterListener {
+    void registerSuccess(String url);
+
+    void registerFailed(String url);
+}

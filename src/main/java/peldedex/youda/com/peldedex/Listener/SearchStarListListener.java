@@ -1,0 +1,10 @@
+package peldedex.youda.com.peldedex.Listener;
+
+/**
+ * Success and failure callbacks for the star list search; each takes one String.
+ */
+public interface SearchStarListListener {
+    void getStarListSuccess(String url);
+
+    void getStarListFailed(String url);
+}

@@ -1,0 +1,10 @@
+package peldedex.youda.com.peldedex.Listener;
+
+/**
+ * Success and failure callbacks for the select web request; each takes one String.
+ */
+public interface SelectWebListener {
+    void getWebSuccess(String url);
+
+    void getWebFailed(String url);
+}

@@ -1,0 +1,10 @@
+package peldedex.youda.com.peldedex.Listener;
+
+/**
+ * Success and failure callbacks for special articles; each takes one String.
+ */
+public interface SpecialArtListener {
+    public void getSpecialArtSuccess(String url);
+
+    public void getSpecialArtFailed(String url);
+}

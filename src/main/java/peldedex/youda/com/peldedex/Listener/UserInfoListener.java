@@ -1,0 +1,10 @@
+package peldedex.youda.com.peldedex.Listener;
+
+/**
+ * Success and failure callbacks for fetching user info; each takes one String.
+ */
+public interface UserInfoListener {
+    void getInfoSuccessed(String url);
+
+    void getInfoFailed(String url);
+}
