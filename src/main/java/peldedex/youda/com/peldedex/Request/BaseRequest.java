@@ -1,5 +1,9 @@
 package peldedex.youda.com.peldedex.Request;
 
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
 import peldedex.youda.com.peldedex.Activity.MyApplication;
 import peldedex.youda.com.peldedex.Tool.OverAllTool;
 
@@ -24,5 +28,48 @@ public class BaseRequest {
     public static String getOnlySign(String parameters){
         String sign = OverAllTool.getSign(AppSource+parameters+ApiSecret);
         return sign;
+    }
+
+    /*接口返回的文本（或出错信息）交给调用者*/
+    public interface Answer {
+        void on(String text);
+    }
+
+    /*GET 请求：成功的文本交给 success，出错信息交给 failed*/
+    public void get(String url, Answer success, Answer failed) {
+        x.http().get(new RequestParams(url), callback(success, failed));
+    }
+
+    /*POST 请求，参数在 body 里*/
+    public void post(RequestParams params, Answer success, Answer failed) {
+        x.http().post(params, callback(success, failed));
+    }
+
+    static Callback.CommonCallback<String> callback(final Answer success, final Answer failed) {
+        return new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                OverAllTool.showLog("TAG", result);
+                success.on(result);
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                OverAllTool.showLog("TAG", ex.getMessage());
+                if (failed != null) {
+                    failed.on(ex.getMessage());
+                }
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        };
     }
 }
