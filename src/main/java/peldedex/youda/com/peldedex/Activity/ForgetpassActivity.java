@@ -222,6 +222,6 @@ public class ForgetpassActivity extends BaseActivity implements FindpassCodeList
 
     @Override
     public void findpassFailed(String errormsg) {
-
+        showDialog.dismiss();
     }
 }
