@@ -17,11 +17,36 @@ import static stubserver.StubServer.page;
 
 /**
  * Part of the stand-in server: the start and the subscription tab. The newest app version (seed "versions")
- * and its download, the activities (seed "activities", joins counted) and their pages, the advert sites.
+ * and its download; the stars suggested to an owner, those it subscribes to and the week's rank (all from
+ * StarApi's state); the activities (seed "activities", joins counted) and their pages; the advert sites.
  */
 final class OrderApi {
+    /** How many stars are suggested: two pages of four on the tab. */
+    static final int SUGGESTED = 8;
+
     OrderApi(StubServer server) {
         State state = server.state;
+        server.api("Star_Order_Suggest", r -> {
+            StarApi stars = server.area(StarApi.class);
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> star : state.list("stars")) {
+                if (!stars.orders(r.owner()).contains(star.get("ID"))) rows.add(stars.view(star, r.owner()));
+            }
+            rows.sort((a, b) -> Long.compare(num(b.get("OrderCount")), num(a.get("OrderCount"))));
+            return ok(new ArrayList<>(rows.subList(0, Math.min(SUGGESTED, rows.size()))));
+        });
+        server.api("Star_Order_List", r -> {
+            StarApi stars = server.area(StarApi.class);
+            List<Object> rows = new ArrayList<>();
+            for (int id : stars.orders(r.owner())) rows.add(stars.view(stars.star(id), r.owner()));
+            return page(rows, r.i("PageIndex", 1), r.i("PageSize", 8));
+        });
+        server.api("Star_SignIn_Rank", r -> {
+            StarApi stars = server.area(StarApi.class);
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> star : stars.ranked()) rows.add(stars.view(star, r.owner()));
+            return ok(rows);
+        });
         server.api("App_Version_Check", r -> {
             Map<String, Object> newest = null;
             for (Map<String, Object> v : state.list("versions")) {
