@@ -2,12 +2,15 @@ package peldedex.youda.com.peldedex;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import peldedex.youda.com.peldedex.Activity.ArticleActivity;
 import peldedex.youda.com.peldedex.Activity.ShareTencentActivity;
 import peldedex.youda.com.peldedex.Activity.WBShareActivity;
 import peldedex.youda.com.peldedex.Fragment.ShareFragment;
@@ -19,24 +22,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sharing an article through each target of the share dialog. */
+/** Sharing an article through each target of its share dialog. */
 public class ShareTest extends ServerTest {
 
-    private Bundle article() {
-        Bundle args = new Bundle();
-        args.putString("Title", "第一篇");
-        args.putString("Content", "摘要");
-        args.putString("FaceImg", server.base() + "/img/face.png");
-        args.putString("targeturl", server.base() + "/wwwroot/bulid/innerPicword.html?ArticleID=1");
-        return args;
-    }
-
-    /** Opens the dialog with these arguments, presses a button; returns the screen it starts (null if none). */
-    private Intent press(Bundle args, int button) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ShareFragment share = new ShareFragment();
-        share.setArguments(args);
-        share.show(host.getSupportFragmentManager(), "share");
+    /** Opens the dialog on this host and presses a button; returns the screen it starts (null if none). */
+    private Intent press(FragmentActivity host, ShareFragment share, int button) {
         shadowOf(getMainLooper()).idle();
         share.getDialog().findViewById(button).performClick();
         shadowOf(getMainLooper()).idle();
@@ -44,17 +34,35 @@ public class ShareTest extends ServerTest {
         return shadowOf(host).getNextStartedActivity();
     }
 
-    private Intent press(Bundle args, int button, Class<? extends Activity> target) {
-        Intent intent = press(args, button);
+    /** The star and special screens show the dialog without arguments. */
+    private Intent pressWithoutArguments(int button) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ShareFragment share = new ShareFragment();
+        share.show(host.getSupportFragmentManager(), "share");
+        return press(host, share, button);
+    }
+
+    /** Opens article 101 from a list (with its cover), presses share and then this button. */
+    private Intent pressOnArticle(int button, Class<? extends Activity> target) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ArticleActivity.class)
+                .putExtra("ArticleID", 101).putExtra("FaceImg", server.base() + "/img/face101.png");
+        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, open).setup().get();
+        TextView title = article.findViewById(R.id.arttitle);
+        waitFor(() -> title.length() > 0);
+        article.findViewById(R.id.artshare).performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent intent = press(article, (ShareFragment) article.getSupportFragmentManager().findFragmentByTag("share"), button);
         assertEquals(target.getName(), intent.getComponent().getClassName());
-        for (String key : new String[]{"Title", "Content", "FaceImg", "targeturl"}) {
-            assertEquals(args.getString(key), intent.getStringExtra(key));
-        }
+        assertEquals("春晚彩排现场直击", intent.getStringExtra("Title"));
+        assertEquals("彩排现场的第一手消息", intent.getStringExtra("Content"));
+        assertEquals(server.base() + "/img/face101.png", intent.getStringExtra("FaceImg"));
+        assertEquals(server.base() + "/wwwroot/bulid/innerPicword.html?ArticleID=101", intent.getStringExtra("targeturl"));
         return intent;
     }
 
     /** Runs the target screen and waits until it closes with this toast. */
     private <T extends Activity> T share(Class<T> target, Intent intent, String toast) {
+        ShadowToast.reset();
         T screen = Robolectric.buildActivity(target, intent).setup().get();
         waitFor(screen::isFinishing);
         waitForToast(toast);
@@ -63,11 +71,11 @@ public class ShareTest extends ServerTest {
 
     @Test
     public void qqAndQzoneShareTheArticle() {
-        Intent qq = press(article(), R.id.shareQQ, ShareTencentActivity.class);
+        Intent qq = pressOnArticle(R.id.shareQQ, ShareTencentActivity.class);
         assertEquals(0, qq.getIntExtra("ShareType", -1));
         share(ShareTencentActivity.class, qq, "分享成功");
 
-        Intent qzone = press(article(), R.id.shareQzone, ShareTencentActivity.class);
+        Intent qzone = pressOnArticle(R.id.shareQzone, ShareTencentActivity.class);
         assertEquals(1, qzone.getIntExtra("ShareType", -1));
         share(ShareTencentActivity.class, qzone, "分享成功");
     }
@@ -76,7 +84,7 @@ public class ShareTest extends ServerTest {
     public void weChatChatAndMomentsShareAndWeChatAnswersTheEntryScreen() {
         int[] buttons = {R.id.shareWX, R.id.sharePYQ};
         for (int type = 0; type < 2; type++) {
-            Intent wx = press(article(), buttons[type], WXEntryActivity.class);
+            Intent wx = pressOnArticle(buttons[type], WXEntryActivity.class);
             assertEquals(type, wx.getIntExtra("type", -1));
             WXEntryActivity sender = Robolectric.buildActivity(WXEntryActivity.class, wx).setup().get();
             waitFor(sender::isFinishing);
@@ -89,17 +97,17 @@ public class ShareTest extends ServerTest {
 
     @Test
     public void weiboSharesTheArticle() {
-        share(WBShareActivity.class, press(article(), R.id.shareWB, WBShareActivity.class), "分享成功");
+        share(WBShareActivity.class, pressOnArticle(R.id.shareWB, WBShareActivity.class), "分享成功");
     }
 
     /** A share without arguments (as the star and special screens show the dialog) has no link: every target fails. */
     @Test
     public void aShareWithoutALinkFailsOnEveryTargetAndCancelStartsNothing() {
-        share(ShareTencentActivity.class, press(null, R.id.shareQQ), "分享失败");
-        share(ShareTencentActivity.class, press(null, R.id.shareQzone), "分享失败");
-        WXEntryActivity wx = share(WXEntryActivity.class, press(null, R.id.sharePYQ), "分享失败");
+        share(ShareTencentActivity.class, pressWithoutArguments(R.id.shareQQ), "分享失败");
+        share(ShareTencentActivity.class, pressWithoutArguments(R.id.shareQzone), "分享失败");
+        WXEntryActivity wx = share(WXEntryActivity.class, pressWithoutArguments(R.id.sharePYQ), "分享失败");
         assertNull(shadowOf(wx).getNextStartedActivity());
-        share(WBShareActivity.class, press(null, R.id.shareWB), "分享失败");
-        assertNull(press(article(), R.id.sharecancle));
+        share(WBShareActivity.class, pressWithoutArguments(R.id.shareWB), "分享失败");
+        assertNull(pressWithoutArguments(R.id.sharecancle));
     }
 }
