@@ -1,0 +1,95 @@
+package peldedex.youda.com.peldedex;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import peldedex.youda.com.peldedex.Activity.StarMoreRankActivity;
+import peldedex.youda.com.peldedex.Bean.StarListBean;
+import peldedex.youda.com.peldedex.Fragment.PopFragmentDialog;
+import peldedex.youda.com.peldedex.Tool.SPTool;
+import stubserver.StarApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A star's page, subscribing and signing in, the week's rank page and the first-visit suggestions. */
+public class StarTest extends ServerTest {
+
+    @Before
+    public void signedIn() {
+        SPTool.put(RuntimeEnvironment.getApplication(), SPTool.UserToken, "seededusertoken");
+    }
+
+    private StarApi stars() {
+        return server.area(StarApi.class);
+    }
+
+    private static String name(GridView grid, int position) {
+        return ((StarListBean) grid.getAdapter().getItem(position)).getName();
+    }
+
+    @Test
+    public void suggestionsPageOnSubscribeAndClose() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PopFragmentDialog pop = new PopFragmentDialog();
+        pop.show(host.getSupportFragmentManager(), "");
+        waitFor(() -> pop.getDialog() != null);
+        Dialog dialog = pop.getDialog();
+        GridView grid = dialog.findViewById(R.id.stargrid);
+        waitFor(() -> grid.getCount() == 8 && grid.getChildCount() == 8);
+        assertEquals("林小雨", name(grid, 0));
+
+        dialog.findViewById(R.id.btnchange).performClick();
+        waitFor(() -> grid.getCount() == 2 && grid.getChildCount() == 2);
+        assertEquals("郑北辰", name(grid, 0));
+        ImageView add = grid.getChildAt(0).findViewById(R.id.addstar);
+        add.performClick();
+        waitFor(() -> stars().orders("U1").contains(9));
+        waitFor(() -> shadowOf(((ImageView) grid.getChildAt(0).findViewById(R.id.addstar)).getDrawable())
+                .getCreatedFromResId() == R.mipmap.hasorder);
+
+        // past the last page the grid starts again from the first
+        dialog.findViewById(R.id.btnchange).performClick();
+        waitFor(() -> grid.getVisibility() == View.VISIBLE && grid.getCount() == 8 && "林小雨".equals(name(grid, 0)));
+
+        dialog.findViewById(R.id.starimgcancle).performClick();
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent last = sent.get(sent.size() - 1);
+        assertEquals("ORDERSTAR", last.getAction());
+        assertEquals("get", last.getStringExtra("action"));
+        waitFor(() -> pop.getDialog() == null || !pop.getDialog().isShowing());
+    }
+
+    @Test
+    public void rankPageShowsTheWeekRankOfTheToken() throws Exception {
+        StarMoreRankActivity rank = Robolectric.buildActivity(StarMoreRankActivity.class).setup().get();
+        WebView web = rank.findViewById(R.id.starRank);
+        String url = server.base() + "/WEB/SignIn_Token_WeekHot?Token=seededusertoken";
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        String html;
+        try (InputStream in = new URL(url).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(html.indexOf("林小雨") < html.indexOf("陈星河"));
+        assertTrue(html.indexOf("陈星河") < html.indexOf("王一诺"));
+        assertFalse(html.contains("已签到"));
+    }
+}
