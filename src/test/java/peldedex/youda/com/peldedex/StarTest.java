@@ -7,6 +7,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -19,6 +21,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import peldedex.youda.com.peldedex.Activity.ArticleActivity;
+import peldedex.youda.com.peldedex.Activity.PeldeDexActivity;
 import peldedex.youda.com.peldedex.Activity.StarMoreRankActivity;
 import peldedex.youda.com.peldedex.Bean.StarListBean;
 import peldedex.youda.com.peldedex.Fragment.PopFragmentDialog;
@@ -42,8 +46,79 @@ public class StarTest extends ServerTest {
         return server.area(StarApi.class);
     }
 
+    /** A star's page, once its details have come. */
+    private PeldeDexActivity open(int id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PeldeDexActivity.class).putExtra("StarAreaID", id);
+        PeldeDexActivity star = Robolectric.buildActivity(PeldeDexActivity.class, intent).setup().get();
+        waitFor(() -> text(star, R.id.rankstar).startsWith("本周排名"));
+        return star;
+    }
+
+    private static String text(PeldeDexActivity star, int id) {
+        return ((TextView) star.getWindow().getDecorView().findViewById(id)).getText().toString();
+    }
+
     private static String name(GridView grid, int position) {
         return ((StarListBean) grid.getAdapter().getItem(position)).getName();
+    }
+
+    @Test
+    public void starPageShowsTheStarMoreAndArticles() {
+        PeldeDexActivity star = open(3);
+        assertEquals("王一诺", text(star, R.id.starname));
+        assertEquals("本周排名：第3名", text(star, R.id.rankstar));
+        assertEquals("本周人气9", text(star, R.id.signcount));
+        assertEquals("订阅", text(star, R.id.isorder));
+        assertEquals("签到", text(star, R.id.isSign));
+
+        star.findViewById(R.id.starmsgmore).performClick();
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("生日：1997-11-25", ((TextView) more.getContentView().findViewById(R.id.starbirth)).getText().toString());
+        assertEquals("身高：168cm", ((TextView) more.getContentView().findViewById(R.id.starheight)).getText().toString());
+        more.getContentView().findViewById(R.id.imgcancle).performClick();
+        assertFalse(more.isShowing());
+
+        star.findViewById(R.id.sharestar).performClick();
+        waitFor(() -> star.getSupportFragmentManager().findFragmentByTag("share") != null);
+
+        ListView list = star.findViewById(R.id.starlistview);
+        waitFor(() -> list.getAdapter().getCount() == 1 + 3);
+        shadowOf(list).performItemClick(1);
+        Intent article = shadowOf(star).getNextStartedActivity();
+        assertEquals(ArticleActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(103, article.getIntExtra("ArticleID", 0));
+        assertEquals(server.base() + "/img/face103.png", article.getStringExtra("FaceImg"));
+    }
+
+    @Test
+    public void subscribeIsCountedAndToldOnBack() {
+        PeldeDexActivity star = open(3);
+        star.findViewById(R.id.isorder).performClick();
+        assertEquals("已订阅", text(star, R.id.isorder));
+        waitFor(() -> stars().orders("U1").contains(3));
+        assertEquals(87, stars().orderCount(stars().star(3)));
+
+        star.onBackPressed();
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent told = sent.get(sent.size() - 1);
+        assertEquals("ORDERSTAR", told.getAction());
+        assertEquals("add", told.getStringExtra("action"));
+        assertEquals("已订阅", text(open(3), R.id.isorder));
+    }
+
+    @Test
+    public void signInOnceRaisesCountAndRank() {
+        PeldeDexActivity star = open(3);
+        star.findViewById(R.id.isSign).performClick();
+        assertEquals("已签到", text(star, R.id.isSign));
+        waitFor(() -> stars().hasSignIn(stars().star(3), "U1"));
+
+        PeldeDexActivity again = open(3);
+        assertEquals("本周人气10", text(again, R.id.signcount));
+        assertEquals("本周排名：第2名", text(again, R.id.rankstar));
+        assertEquals("已签到", text(again, R.id.isSign));
+        again.findViewById(R.id.isSign).performClick();
+        waitForToast("您已经签过到了");
     }
 
     @Test
