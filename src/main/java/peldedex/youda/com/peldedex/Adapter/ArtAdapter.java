@@ -82,16 +82,16 @@ public class ArtAdapter extends RecyclerView.Adapter<ArtAdapter.ArtHolder> {
         holder.arttitle.setText(Title);
         // artfrom shows the view count, not the source; the source name goes into arttype below.
         holder.artfrom.setText(String.valueOf(viewcount));
-        // Types 4, 22 and 24 pick a leading icon for arttype; any other type sets no icon here.
+        // Types 4, 22 and 21 pick a leading icon for arttype; any other type sets no icon here.
         if (Type == 4) {
             Drawable drawable = mContext.getResources().getDrawable(R.mipmap.vedio);
-            holder.arttype.setCompoundDrawables(drawable, null, null, null);
+            holder.arttype.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         } else if (Type == 22) {
             Drawable drawable = mContext.getResources().getDrawable(R.mipmap.pic);
-            holder.arttype.setCompoundDrawables(drawable, null, null, null);
-        } else if (Type == 24) {
+            holder.arttype.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+        } else if (Type == 21) {
             Drawable drawable = mContext.getResources().getDrawable(R.mipmap.picword);
-            holder.arttype.setCompoundDrawables(drawable, null, null, null);
+            holder.arttype.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         }
         holder.arttype.setText(sourcefrom);
     }

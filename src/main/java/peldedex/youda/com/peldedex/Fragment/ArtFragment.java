@@ -191,6 +191,7 @@ public class ArtFragment extends Fragment implements CollectListener {
                     collectArtBean.parseJSON(itemObject);
                     collectdatas.add(collectArtBean);
                 }
+                PageIndex++;
                 artAdapter.notifyDataSetChanged();
 
             } else if (object.optInt("result") == 2) {

@@ -18,7 +18,7 @@ import peldedex.youda.com.peldedex.Tool.OverAllTool;
  * The row count follows datas, but every row shows the same image and label. The maps are never
  * read.
  */
-public class RecycleViewAdapter extends RecyclerView.Adapter<RecycleViewAdapter.MyViewHolder> {
+public class MainpagAdapter extends RecyclerView.Adapter<MainpagAdapter.MyViewHolder> {
 
     private ArrayList<Map<String,String>> datas;
     private Context context;
@@ -26,7 +26,7 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecycleViewAdapter.
      * Only index 0 of this array is used.
      */
     int[] image = {R.mipmap.deafultbg};
-    public RecycleViewAdapter(ArrayList<Map<String,String>> datas, Context context) {
+    public MainpagAdapter(ArrayList<Map<String,String>> datas, Context context) {
         this.datas = datas;
         this.context = context;
     }
