@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -23,6 +24,29 @@ final class MineApi {
 
     MineApi(StubServer server) {
         State state = server.state;
+        server.api("Article_Save_Page", r -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (r.owner() != null) {
+                for (int id : server.area(ArticleApi.class).collected(r.owner())) {
+                    Map<String, Object> art = state.article(id), row = new LinkedHashMap<>();
+                    row.put("ArticleID", id);
+                    for (String k : new String[]{"Title", "Type", "FaceImageList", "SourceFrom", "ViewCount"}) row.put(k, art.get(k));
+                    rows.add(row);
+                }
+            }
+            return page(rows, r.i("PageIndex", 1), r.i("PageSize", 8));
+        });
+        server.api("Comment_Mine_Page", r -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (r.owner() != null) {
+                for (Map<String, Object> c : server.area(ArticleApi.class).commentsOf(r.owner())) {
+                    Map<String, Object> art = state.article(((Number) c.get("ArticleID")).intValue());
+                    for (String k : new String[]{"Title", "Type", "FaceImageList", "SourceFrom"}) c.put(k, art.get(k));
+                    rows.add(c);
+                }
+            }
+            return page(rows, r.i("PageIndex", 1), r.i("PageSize", 8));
+        });
         server.api("Push_Package_Page", r -> page(pushes(state), r.i("PageIndex", 1), r.i("PageSize", 8)));
         server.api("Push_Package_Current", r -> {
             List<Map<String, Object>> all = pushes(state);
