@@ -35,7 +35,7 @@ public class ChangeInfoRequest extends BaseRequest {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                postHeadListener.PostHeadSuccess(ex.getMessage());
+                postHeadListener.POstHeadFailed(ex.getMessage());
             }
 
             @Override
