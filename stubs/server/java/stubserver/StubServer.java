@@ -57,6 +57,7 @@ public final class StubServer {
         add(new AccountApi(this));
         add(new ArticleApi(this));
         add(new MineApi(this));
+        add(new UserApi(this));
         http.createContext("/", this::serve);
     }
 
