@@ -32,11 +32,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The "mine" lists: my collections, my comments; the task centre and the exchange screens. */
 public class ListsTest extends ServerTest {
-    private String token = "";
+    private static final String TOKEN = "seededusertoken";
 
     private void signIn() {
-        token = "seededusertoken";
-        SPTool.put(RuntimeEnvironment.getApplication(), SPTool.UserToken, token);
+        SPTool.put(RuntimeEnvironment.getApplication(), SPTool.UserToken, TOKEN);
     }
 
     private List<Integer> collected() {
@@ -95,7 +94,7 @@ public class ListsTest extends ServerTest {
     public void collectionsComeEightAPageAndTheNextPageIsAppended() {
         signIn();
         for (int id = 101; id <= 109; id++) {
-            new CommentArtRequest().collectArt("mac", token, id, new ImageView(RuntimeEnvironment.getApplication()));
+            new CommentArtRequest().collectArt("mac", TOKEN, id, new ImageView(RuntimeEnvironment.getApplication()));
         }
         waitFor(() -> collected().size() == 9);
         CollectionActivity screen = Robolectric.buildActivity(CollectionActivity.class).setup().get();
