@@ -95,8 +95,9 @@ public class ListsTest extends ServerTest {
         signIn();
         for (int id = 101; id <= 109; id++) {
             new CommentArtRequest().collectArt("mac", TOKEN, id, new ImageView(RuntimeEnvironment.getApplication()));
+            int count = id - 100;
+            waitFor(() -> collected().size() == count);
         }
-        waitFor(() -> collected().size() == 9);
         CollectionActivity screen = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.artrecycle);
         waitFor(() -> list.getAdapter().getItemCount() == 8);
