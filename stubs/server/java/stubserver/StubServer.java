@@ -56,6 +56,8 @@ public final class StubServer {
         });
         add(new AccountApi(this));
         add(new ArticleApi(this));
+        add(new MineApi(this));
+        add(new UserApi(this));
         add(new StarApi(this));
         add(new OrderApi(this));
         http.createContext("/", this::serve);
