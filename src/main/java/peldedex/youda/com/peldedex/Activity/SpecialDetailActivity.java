@@ -236,7 +236,7 @@ public class SpecialDetailActivity extends AppCompatActivity implements SpecialD
     }
 
     /**
-     * Items are appended to specialdatas, never replacing what is already there.
+     * Page 1 (the first load and each refresh) replaces what specialdatas held.
      */
     @Override
     public void getSpecialArtSuccess(String response) {
@@ -247,6 +247,7 @@ public class SpecialDetailActivity extends AppCompatActivity implements SpecialD
                 specialrecycle.setVisibility(View.VISIBLE);
                 specialremind.setVisibility(View.GONE);
                 JSONArray array = jsonObject.getJSONArray("data");
+                if(PageIndex==1) specialdatas.clear();
                 for(int i=0;i<array.length();i++)
                 {
                     JSONObject object = array.getJSONObject(i);

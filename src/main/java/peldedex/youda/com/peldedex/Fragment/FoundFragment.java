@@ -262,13 +262,14 @@ public class FoundFragment extends Fragment implements AdverListener,HotSearchLi
     }
     /**
      * Builds one page and one dot per banner entry, in list order, so dot i belongs to page i. The
-     * title field is overwritten on each pass and ends up with the last entry's title.
+     * title shows the first entry's title, then follows the selected page.
      */
     public  void initBanner()
     {
          LinearLayout indicator= (LinearLayout) headview.findViewById(R.id.autoindicator);
         vipdatas=new ArrayList<>();
         indicators=new ArrayList<>();
+        currentItem=0;
         for (int i = 0; i < bannerdatas.size(); i++) {
             addDot(i,indicator);
             final ImageView imageView=new ImageView(getActivity());
@@ -277,7 +278,7 @@ public class FoundFragment extends Fragment implements AdverListener,HotSearchLi
             final Adverbean adverbean =bannerdatas.get(i);
             String imgurl= adverbean.getAdvImage();
             Glide.with(getActivity()).load(imgurl).asBitmap().into(imageView);
-            bannertext.setText(adverbean.getTitle());
+            if(i==0) bannertext.setText(adverbean.getTitle());
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -334,6 +335,7 @@ public class FoundFragment extends Fragment implements AdverListener,HotSearchLi
                 // The page position is used directly as an indicator index, so pages must map
                 // one-to-one to dots 0..n-1.
                 switchDot(position);
+                bannertext.setText(bannerdatas.get(position).getTitle());
             }
 
             @Override
