@@ -19,6 +19,7 @@ public class ChangeInfoRequest extends BaseRequest {
                             File imgfile,final PostHeadListener postHeadListener) {
         String url = weburl+"FilePost_Image";
         RequestParams params = new RequestParams(url);
+        params.setMultipart(true);//xUtils 3.8 只在 multipart 时上传文件内容
         params.addBodyParameter("AppSource", "1");
         params.addBodyParameter("Mac", Mac);
         params.addBodyParameter("Token", Token);
