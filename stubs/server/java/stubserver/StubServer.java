@@ -55,6 +55,8 @@ public final class StubServer {
             return file == null ? null : new Reply("application/octet-stream", file);
         });
         add(new AccountApi(this));
+        add(new ArticleApi(this));
+        add(new MineApi(this));
         add(new UserApi(this));
         http.createContext("/", this::serve);
     }
