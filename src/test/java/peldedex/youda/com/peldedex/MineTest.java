@@ -3,16 +3,21 @@ package peldedex.youda.com.peldedex;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,8 +38,12 @@ import java.util.Map;
 import peldedex.youda.com.peldedex.Activity.AboutUsActivity;
 import peldedex.youda.com.peldedex.Activity.AdverWebActivity;
 import peldedex.youda.com.peldedex.Activity.ConnectUsActivity;
+import peldedex.youda.com.peldedex.Activity.LogActivity;
+import peldedex.youda.com.peldedex.Activity.SettingActivity;
 import peldedex.youda.com.peldedex.Activity.UserInfoActivity;
 import peldedex.youda.com.peldedex.Activity.UserSuggestActivity;
+import peldedex.youda.com.peldedex.Fragment.MineFragment;
+import peldedex.youda.com.peldedex.Service.PushService;
 import peldedex.youda.com.peldedex.Tool.SPTool;
 
 import static org.junit.Assert.assertEquals;
@@ -51,8 +60,32 @@ public class MineTest extends ServerTest {
         seeded = server.state.userByToken("seededusertoken");
     }
 
+    /** The "mine" tab in an activity of its own, its header loaded when signed in. */
+    private FragmentActivity mineTab() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
+        if (!"".equals(SPTool.get(host, SPTool.UserToken, ""))) {
+            waitFor(() -> "小明".equals(header(host).getText().toString()));
+        }
+        return host;
+    }
+
+    private static TextView header(FragmentActivity host) {
+        return host.findViewById(R.id.username);
+    }
+
+    /** Taps a row of the tab and returns the screen it starts. */
+    private static Intent tap(FragmentActivity host, int row) {
+        host.findViewById(row).performClick();
+        return shadowOf(host).getNextStartedActivity();
+    }
+
     private UserInfoActivity openProfile() {
-        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        return openProfile(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
+    }
+
+    private UserInfoActivity openProfile(Intent intent) {
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
         TextView name = info.findViewById(R.id.tvusername);
         waitFor(() -> "小明".equals(name.getText().toString()));
         return info;
@@ -68,7 +101,8 @@ public class MineTest extends ServerTest {
 
     @Test
     public void editAndSaveTheProfile() {
-        UserInfoActivity info = openProfile();
+        FragmentActivity host = mineTab();
+        UserInfoActivity info = openProfile(tap(host, R.id.userinfo));
         assertEquals("北京", ((TextView) info.findViewById(R.id.tvuseraddress)).getText().toString());
         View dialog = editDialog(info, R.id.username, "用户名");
         type(dialog, R.id.editinfo, "小红");
@@ -82,6 +116,53 @@ public class MineTest extends ServerTest {
         assertEquals("小红", seeded.get("NickName"));
         assertEquals(false, seeded.get("IsSexMan"));
         assertEquals("北京", seeded.get("Address"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("小红", header(host).getText().toString());
+    }
+
+    @Test
+    public void logOutClearsTheHeader() {
+        FragmentActivity host = mineTab();
+        Intent intent = tap(host, R.id.setting);
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        setting.findViewById(R.id.exit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(setting.isFinishing());
+        assertEquals(10, shadowOf(setting).getResultCode());
+        assertEquals("", SPTool.get(setting, SPTool.UserToken, ""));
+        shadowOf(host).receiveResult(intent, 10, null);
+        assertEquals("", header(host).getText().toString());
+        assertEquals(R.mipmap.headdefault, shadowOf(((ImageView) host.findViewById(R.id.circlehead)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void pushToggleStopsAndStartsThePushService() {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ToggleButton push = setting.findViewById(R.id.pushset);
+        assertTrue(push.isChecked());
+        push.performClick();
+        assertEquals(PushService.class.getName(), shadowOf(setting).getNextStoppedService().getComponent().getClassName());
+        assertEquals(false, SPTool.get(setting, SPTool.ISPUSH, true));
+        setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        push = setting.findViewById(R.id.pushset);
+        assertEquals(false, push.isChecked());
+        push.performClick();
+        assertEquals(PushService.class.getName(), shadowOf(setting).getNextStartedService().getComponent().getClassName());
+        assertEquals(true, SPTool.get(setting, SPTool.ISPUSH, false));
+    }
+
+    @Test
+    public void signedOutTheProfileRowSignsInFirst() {
+        SPTool.put(RuntimeEnvironment.getApplication(), SPTool.UserToken, "");
+        FragmentActivity host = mineTab();
+        Intent intent = tap(host, R.id.userinfo);
+        assertEquals(LogActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("", header(host).getText().toString());
+        SPTool.put(host, SPTool.UserToken, "seededusertoken");
+        shadowOf(host).receiveResult(intent, 10, null);
+        waitFor(() -> "小明".equals(header(host).getText().toString()));
     }
 
     @Test
