@@ -28,6 +28,7 @@ public class CommentTest extends ServerTest {
 
     static void post(ServerTest t, CommentArtActivity list, String text) {
         ((TextView) list.findViewById(R.id.editcomment)).setText(text);
+        ShadowToast.reset();
         list.findViewById(R.id.postComment).performClick();
         t.waitForToast("评论成功");
     }
@@ -59,6 +60,7 @@ public class CommentTest extends ServerTest {
         waitFor(() -> list.findViewById(R.id.commentremind).getVisibility() == View.VISIBLE);
         assertEquals("暂无内容", ((TextView) list.findViewById(R.id.commentremind)).getText().toString());
         post(this, list, "先来一条");
+        waitForRows(this, list, 1);
         post(this, list, "再来一条");
         waitForRows(this, list, 2);
         assertEquals(View.GONE, list.findViewById(R.id.commentremind).getVisibility());
