@@ -35,6 +35,7 @@ import peldedex.youda.com.peldedex.Activity.SearchArtActivity;
 import peldedex.youda.com.peldedex.Activity.SpecialDetailActivity;
 import peldedex.youda.com.peldedex.Activity.VedioActivity;
 import peldedex.youda.com.peldedex.Fragment.FoundFragment;
+import stubserver.StubServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -114,6 +115,20 @@ public class FoundTest extends ServerTest {
                 opened.get(ActiveDetailActivity.class.getName()).getStringExtra("acturl"));
         assertEquals(101, opened.get(ArticleActivity.class.getName()).getIntExtra("ArticleID", 0));
         assertEquals(107, opened.get(VedioActivity.class.getName()).getIntExtra("ArticleID", 0));
+    }
+
+    @Test
+    public void aBannerThatFailedToLoadLoadsOnATap() throws Exception {
+        int port = Integer.parseInt(server.base().substring(server.base().lastIndexOf(':') + 1));
+        server.stop();
+        FragmentActivity tab = foundTab();
+        waitFor(() -> "加载失败，请点击重新加载...".equals(text(tab, R.id.bannerremindnet)));
+
+        server = StubServer.start(port);
+        tab.findViewById(R.id.bannerremindnet).performClick();
+        waitFor(() -> tab.findViewById(R.id.autovip).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, tab.findViewById(R.id.bannerremindnet).getVisibility());
+        assertEquals(3, ((ViewPager) tab.findViewById(R.id.autovip)).getAdapter().getCount());
     }
 
     @Test
