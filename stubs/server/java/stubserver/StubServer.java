@@ -55,6 +55,7 @@ public final class StubServer {
             return file == null ? null : new Reply("application/octet-stream", file);
         });
         add(new AccountApi(this));
+        add(new CircleApi(this));
         http.createContext("/", this::serve);
     }
 
