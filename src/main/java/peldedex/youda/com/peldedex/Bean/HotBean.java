@@ -4,11 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Parcelable so it can be handed between components. The parcel holds ID, Title, SourceFrom,
- * ViewCount and MainVideo, in that order.
+ * ViewCount, MainVideo and FaceImageList (as its JSON text), in that order.
  */
 public class HotBean implements Parcelable {
     int ID;
@@ -94,6 +95,7 @@ public class HotBean implements Parcelable {
         dest.writeString(this.SourceFrom);
         dest.writeLong(this.ViewCount);
         dest.writeString(this.MainVideo);
+        dest.writeString(String.valueOf(this.FaceImageList));
     }
 
     public HotBean() {
@@ -108,6 +110,11 @@ public class HotBean implements Parcelable {
         this.SourceFrom = in.readString();
         this.ViewCount = in.readLong();
         this.MainVideo = in.readString();
+        try {
+            this.FaceImageList = new JSONArray(in.readString());
+        } catch (JSONException e) {
+            this.FaceImageList = new JSONArray();
+        }
     }
 
     /**

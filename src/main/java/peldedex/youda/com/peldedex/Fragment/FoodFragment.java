@@ -145,6 +145,9 @@ public class FoodFragment extends Fragment implements CircleContentListener {
         if(TextUtils.isEmpty(Token))
             Token = (String) SPTool.get(getActivity(),SPTool.Token,"");
         fooddatas = new ArrayList<>();
+        // 新的列表从第一页开始
+        PageIndex = 1;
+        isCanloadMore = true;
         foodAdapter = new FoodAdapter(getActivity(), fooddatas);
         foodrecycle.setAdapter(foodAdapter);
         circleReqeust = new CircleReqeust();

@@ -69,6 +69,9 @@ public class HotFragment extends Fragment implements HotListener{
     {
       viewPager= (VerticalViewPager) view.findViewById(R.id.viewpager);
        fragments=new ArrayList<>();
+        // 新的列表从第一页开始
+        PageIndex=1;
+        isCanloadMore=true;
         datas=new ArrayList<>();
          myAdapter=new MyAdapter(getChildFragmentManager());
         viewPager.setAdapter(myAdapter);

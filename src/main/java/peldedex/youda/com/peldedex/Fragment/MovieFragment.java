@@ -55,13 +55,13 @@ public class MovieFragment extends Fragment implements CircleContentListener{
     PtrClassicFrameLayout ptrClassicFrameLayout;
     /**
      * 1-based number of the next page to request. It advances only after a result-1 response and
-     * is reset to 1 by pull-to-refresh.
+     * is reset to 1 by pull-to-refresh and by a new view.
      */
     int PageIndex=1;
     int PageSize=10;
     /**
      * Cleared when a page returns fewer than 8 items or result 2, which stops load-more. Only a
-     * refresh sets it back to true.
+     * refresh or a new view sets it back to true.
      */
     boolean isCanloadMore=true;
     @Nullable
@@ -150,6 +150,9 @@ public class MovieFragment extends Fragment implements CircleContentListener{
         // The list and adapter must exist before the first request, because the success callback
         // and the scroll listener both use them.
         moviedates=new ArrayList<>();
+        // 新的列表从第一页开始
+        PageIndex=1;
+        isCanloadMore=true;
         movieAdapter=new MovieAdapter(getActivity(),moviedates);
         recyclerView.setAdapter(movieAdapter);
         circleReqeust=new CircleReqeust();

@@ -146,6 +146,9 @@ public class MusicFragment extends Fragment implements CircleContentListener{
             Token= (String) SPTool.get(getActivity(),SPTool.Token,"");
         }
         musicdatas=new ArrayList<>();
+        // 新的列表从第一页开始
+        PageIndex=1;
+        isCanloadMore=true;
         musicAdapter=new MusicAdapter(getActivity(),musicdatas);
         recyclemusic.setAdapter(musicAdapter);
         circleReqeust=new CircleReqeust();

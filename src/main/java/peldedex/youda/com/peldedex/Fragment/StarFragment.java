@@ -66,12 +66,19 @@ public class StarFragment extends Fragment implements CircleContentListener {
     }
 
     public void getDate() {
+        // 圈子 ID 来自 MainFragment 的 "ID" 参数
+        if (getArguments() != null) {
+            ID = getArguments().getInt("ID", ID);
+        }
         Mac = OverAllTool.getLocalMacAddress(getActivity());
         Token = (String) SPTool.get(getActivity(), SPTool.UserToken, "");
         if (TextUtils.isEmpty(Token)) {
             Token = (String) SPTool.get(getActivity(), SPTool.Token, "");
         }
         datas = new ArrayList<>();
+        // 新的列表从第一页开始
+        PageIndex = 1;
+        isCanloadMore = true;
         starNewsAdapter = new StarNewsAdapter(getActivity(), datas);
         liststar.setAdapter(starNewsAdapter);
         // The list stays hidden behind the loading text until the first response arrives.
