@@ -56,6 +56,7 @@ public final class StubServer {
         });
         add(new AccountApi(this));
         add(new ArticleApi(this));
+        add(new FoundApi(this));
         add(new CircleApi(this));
         http.createContext("/", this::serve);
     }
