@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
-import java.util.Map;
 
 import peldedex.youda.com.peldedex.Activity.ActiveDetailActivity;
 import peldedex.youda.com.peldedex.Activity.ArticleActivity;
@@ -25,7 +24,6 @@ import peldedex.youda.com.peldedex.Fragment.MainFragment;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home tab: its circles become tabs, each tab lists its circle's items and pages on, its rows open their targets. */
@@ -184,7 +182,7 @@ public class CircleTest extends ServerTest {
         Intent pics = tapStarRow(6);
         assertEquals(ScaneimgActivity.class.getName(), pics.getComponent().getClassName());
         assertEquals(104, pics.getIntExtra("ArticleID", 0));
-        // the advert rows show their images: three, or the single AdvImage when the list is empty
+        // a movie advert row shows its two images and opens its video
         tab(R.id.innermovie);
         waitFor(() -> rows(R.id.recyclemovie) == 10);
         settle();
@@ -217,7 +215,7 @@ public class CircleTest extends ServerTest {
     }
 
     @Test
-    public void whenTheServerIsDownEachScreenSaysSo() {
+    public void whenTheServerIsDownTheHomeTabSaysSo() {
         server.stop();
         openHome();
         waitFor(() -> "请检查网络连接后重试".equals(text(R.id.netremind)));
