@@ -56,6 +56,9 @@ public final class StubServer {
         });
         add(new AccountApi(this));
         add(new ArticleApi(this));
+        add(new MineApi(this));
+        add(new UserApi(this));
+        add(new StarApi(this));
         add(new FoundApi(this));
         add(new CircleApi(this));
         http.createContext("/", this::serve);
