@@ -60,6 +60,7 @@ public final class StubServer {
         add(new UserApi(this));
         add(new StarApi(this));
         add(new FoundApi(this));
+        add(new CircleApi(this));
         http.createContext("/", this::serve);
     }
 
