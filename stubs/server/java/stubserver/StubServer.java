@@ -59,6 +59,8 @@ public final class StubServer {
         add(new MineApi(this));
         add(new UserApi(this));
         add(new StarApi(this));
+        add(new FoundApi(this));
+        add(new CircleApi(this));
         add(new OrderApi(this));
         http.createContext("/", this::serve);
     }

@@ -15,4 +15,11 @@ public class SearchReqeust extends BaseRequest {
                 + "&PageIndex=" + PageIndex + "&PageSize=" + PageSize);
         get(url, listener::getStarListSuccess, listener::getStarListFailed);
     }
+
+    /*按关键字搜索文章（标题和正文），分页；关键字编码后放进地址*/
+    public void searchArt(String Mac, String Token, String keyword, int PageIndex, int PageSize, final SearchStarListListener listener) {
+        String url = weburl + "Article_Search_Page?" + getSign("&Mac=" + Mac + "&Token=" + Token + "&KeyWord=" + Uri.encode(keyword)
+                + "&PageIndex=" + PageIndex + "&PageSize=" + PageSize);
+        get(url, listener::getStarListSuccess, listener::getStarListFailed);
+    }
 }
