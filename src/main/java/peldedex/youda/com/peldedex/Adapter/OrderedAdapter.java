@@ -110,6 +110,7 @@ public class OrderedAdapter extends RecyclerView.Adapter<OrderedAdapter.OrderedH
                             int StarID=orderedBean.getID();
                             SignStarReqeust    signStarReqeust=new SignStarReqeust();
                             signStarReqeust.getStarSign(Mac,Token,StarID);
+                            orderedBean.setHasSignIn(true);
                             holder.btnsign.setText("已签到");
                         }
                     }

@@ -281,6 +281,7 @@ public class OrderFragment extends Fragment implements SuggestOrderListener,Orde
         OrderedBean orderedBean=new OrderedBean();
         suggestDatas.remove(position);
         suggestAdapter.notifyDataSetChanged();
+        addSuggestStar();
         orderedBean.setID(starListBean.getID());
         orderedBean.setName(starListBean.getName());
         orderedBean.setNikeName(starListBean.getNikeName());
@@ -311,6 +312,7 @@ public class OrderFragment extends Fragment implements SuggestOrderListener,Orde
         suggestOrderBean.setHasOrder(false);
         suggestDatas.add(0,suggestOrderBean);
         suggestAdapter.notifyDataSetChanged();
+        addSuggestStar();
     }
 
     public void setOnclickListener(){
@@ -327,18 +329,21 @@ public class OrderFragment extends Fragment implements SuggestOrderListener,Orde
                         // Indexes 0, 1 and 2 of randatas match the first, second and third podium
                         // views.
                         secondintent.putExtra("StarAreaID",randatas.get(1).getID());
+                        putOrderExtras(secondintent);
                         startActivity(secondintent);
                         break;
 
                     case R.id.firstimg:
                         Intent firstintent=new Intent(getActivity(),PeldeDexActivity.class);
                         firstintent.putExtra("StarAreaID",randatas.get(0).getID());
+                        putOrderExtras(firstintent);
                         startActivity(firstintent);
                         break;
 
                     case R.id.thirdimg:
                         Intent thirdintent=new Intent(getActivity(),PeldeDexActivity.class);
                         thirdintent.putExtra("StarAreaID",randatas.get(2).getID());
+                        putOrderExtras(thirdintent);
                         startActivity(thirdintent);
                         break;
 
@@ -361,6 +366,23 @@ public class OrderFragment extends Fragment implements SuggestOrderListener,Orde
         searchstar.setOnClickListener(clickListener);
     }
 
+
+    /*排行榜上的明星在已订阅或推荐列表中的位置，明星页返回时订阅页据此移动该项；都不在时为 -1（不移动）*/
+    void putOrderExtras(Intent intent){
+        int StarID=intent.getIntExtra("StarAreaID",0);
+        for (int i=0;i<orderedLists.size();i++){
+            if (orderedLists.get(i).getID()==StarID){
+                intent.putExtra("position",i);
+                intent.putExtra("isOrder",true);
+                return;
+            }
+        }
+        int position=-1;
+        for (int i=0;i<suggestDatas.size();i++){
+            if (suggestDatas.get(i).getID()==StarID) position=i;
+        }
+        intent.putExtra("position",position);
+    }
 
     /**
      * Each slot is filled only when that many entries exist. With fewer entries, the remaining
@@ -395,6 +417,7 @@ public class OrderFragment extends Fragment implements SuggestOrderListener,Orde
     public void addSuggestStar(){
         // The dots are rebuilt from scratch, and addDota draws the first one as the current page.
         indicatorviews=new ArrayList<>();
+        currentDotPosition=0;
         if (orderindicator!=null){
             orderindicator.removeAllViews();
         }
