@@ -236,7 +236,7 @@ public class FoundTest extends ServerTest {
                 new Intent().putExtra("keyword", "现场")).setup().get();
         waitFor(() -> adapter(search, R.id.searchartrecycle).getItemCount() > 0);
         layout();
-        assertEquals(List.of("春晚彩排现场直击", "演唱会现场图集"), titles(search, R.id.searchartrecycle, R.id.searchcontent));
+        assertEquals(List.of("春晚彩排现场直击", "演唱会现场图集", "歌手彩排视频"), titles(search, R.id.searchartrecycle, R.id.searchcontent));
         ((RecyclerView) search.findViewById(R.id.searchartrecycle)).findViewHolderForAdapterPosition(0)
                 .itemView.performClick();
         assertEquals(101, started(search, ArticleActivity.class).getIntExtra("ArticleID", 0));
