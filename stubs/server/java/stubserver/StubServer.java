@@ -61,6 +61,7 @@ public final class StubServer {
         add(new StarApi(this));
         add(new FoundApi(this));
         add(new CircleApi(this));
+        add(new OrderApi(this));
         http.createContext("/", this::serve);
     }
 
