@@ -107,4 +107,19 @@ public class CommentTest extends ServerTest {
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(server.area(ArticleApi.class).commentsOf("U1").isEmpty());
     }
+
+    @Test
+    public void aCommentPostedAfterSigningInFromThePromptIsStoredAndListed() {
+        CommentArtActivity list = open(104);
+        list.findViewById(R.id.postComment).performClick();
+        LogActivity log = Robolectric.buildActivity(LogActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        type(log.getWindow().getDecorView(), R.id.edit_logaccount, "13800000000");
+        type(log.getWindow().getDecorView(), R.id.edit_logpas, "123456");
+        log.findViewById(R.id.btn_log).performClick();
+        waitFor(log::isFinishing);
+        post(this, list, "开机快乐，期待播出");
+        waitForRows(this, list, 1);
+        assertEquals("开机快乐，期待播出", cell(list, 0, R.id.commentcontent).getText().toString());
+        assertEquals("开机快乐，期待播出", server.area(ArticleApi.class).commentsOf("U1").get(0).get("Content"));
+    }
 }

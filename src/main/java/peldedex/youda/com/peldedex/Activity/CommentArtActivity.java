@@ -209,6 +209,7 @@ public class CommentArtActivity extends BaseActivity implements View.OnClickList
                     startActivity(new Intent(CommentArtActivity.this,LogActivity.class));
                     return;
                 }
+                Token = newToken;
                 String content = editText.getText().toString();
                 if (TextUtils.isEmpty(content)) {
                     OverAllTool.showToast(this, "内容不能为空");
