@@ -71,7 +71,8 @@ final class OrderApi {
             if (act == null) return null;
             Map<String, Object> row = activity(state, act);
             return StubServer.Reply.html("<html><body><h1>" + row.get("Title") + "</h1><img src=\"" + row.get("FaceImage")
-                    + "\"/><p>" + row.get("Describe") + "</p><p>" + row.get("JoinUserCount") + "人参与</p></body></html>");
+                    + "\"/><p>" + row.get("Describe") + "</p><p>" + row.get("JoinUserCount") + "人参与</p><a href=\"" + row.get("Link")
+                    + "&Join=Join\">我要参加</a></body></html>");
         });
         server.api("Advert_Site_List", r -> {
             Map<Long, Integer> counts = new TreeMap<>();

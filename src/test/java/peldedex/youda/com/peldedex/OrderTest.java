@@ -3,9 +3,12 @@ package peldedex.youda.com.peldedex;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,13 +18,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
+import java.net.URL;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import peldedex.youda.com.peldedex.Activity.ActiveDetailActivity;
 import peldedex.youda.com.peldedex.Activity.PeldeDexActivity;
 import peldedex.youda.com.peldedex.Activity.SearchStarActivity;
 import peldedex.youda.com.peldedex.Activity.StarMoreRankActivity;
+import peldedex.youda.com.peldedex.Activity.UserSuggestActivity;
 import peldedex.youda.com.peldedex.Fragment.PopFragmentDialog;
 import peldedex.youda.com.peldedex.Request.SignStarReqeust;
 import peldedex.youda.com.peldedex.Tool.OverAllTool;
@@ -149,6 +158,44 @@ public class OrderTest extends ServerTest {
         assertEquals(server.state.list("activities").get(1).get("Link"), act.getStringExtra("acturl"));
         acts.performItemClick(null, 0, 0);
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** A tap on a link of the page: the request the WebView hands its client (only its URL is read). */
+    private static void tap(WebView web, String url) {
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(url));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request);
+    }
+
+    @Test
+    public void theJoinLinkOnAnActivitysPageJoinsItThroughASuggestionAndTheRowCountsOneMore() throws Exception {
+        MainActivity main = main(true);
+        ListView acts = main.findViewById(R.id.actlistview);
+        assertEquals("120人参与", text(acts.getAdapter().getView(1, null, acts), R.id.activejoincount));
+        acts.performItemClick(null, 1, 0);
+        ActiveDetailActivity page = Robolectric.buildActivity(ActiveDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.adverweb);
+        String html;
+        try (Scanner in = new Scanner(new URL(shadowOf(web).getLastLoadedUrl()).openStream(), "UTF-8")) {
+            html = in.useDelimiter("\\A").next();
+        }
+        Matcher join = Pattern.compile("href=\"([^\"]*)\">我要参加").matcher(html);
+        assertTrue(join.find());
+        String other = server.base() + "/WEB/Event_Page?EventID=2";
+        tap(web, other);
+        assertEquals(other, shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf(page).getNextStartedActivity());
+        tap(web, join.group(1));
+
+        UserSuggestActivity suggest = Robolectric.buildActivity(UserSuggestActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        type(suggest.getWindow().getDecorView(), R.id.editcontent, "我想参加见面会");
+        suggest.findViewById(R.id.btnpostsuggest).performClick();
+        waitFor(() -> server.state.list("joins").size() == 1);
+        assertEquals("我想参加见面会", server.state.list("suggests").get(0).get("Content"));
+        assertEquals(1, server.state.list("joins").get(0).get("EventID"));
+        CircleTest.drag(main.findViewById(R.id.orderrefresh), 50, 400);
+        CircleTest.frames(3000);
+        waitFor(() -> text(acts.getAdapter().getView(1, null, acts), R.id.activejoincount).equals("121人参与"));
     }
 
     @Test
