@@ -12,6 +12,8 @@ public final class Req {
     public final StubServer server;
     public final State state;
     public final String path;
+    /** The raw query string, null when the address has none. */
+    public final String query;
     public final Map<String, String> params = new HashMap<>();
     public final Map<String, byte[]> files = new HashMap<>();
 
@@ -19,7 +21,8 @@ public final class Req {
         this.server = server;
         this.state = server.state;
         this.path = ex.getRequestURI().getRawPath();
-        form(ex.getRequestURI().getRawQuery());
+        this.query = ex.getRequestURI().getRawQuery();
+        form(query);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
             multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));

@@ -12,7 +12,10 @@ import org.robolectric.shadows.ShadowToast;
 import peldedex.youda.com.peldedex.Activity.ForgetpassActivity;
 import peldedex.youda.com.peldedex.Activity.LogActivity;
 import peldedex.youda.com.peldedex.Activity.RegisterActivity;
+import peldedex.youda.com.peldedex.Tool.OverAllTool;
 import peldedex.youda.com.peldedex.Tool.SPTool;
+import stubserver.Req;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,6 +83,20 @@ public class AccountTest extends ServerTest {
         Intent next = shadowOf(register).getNextStartedActivity();
         assertEquals(LogActivity.class.getName(), next.getComponent().getClassName());
         assertSignedIn(signIn("13912345678", "secret1"));
+    }
+
+    @Test
+    public void registerSendsThePasswordInTheBodyNotInTheAddress() {
+        Req[] sent = new Req[1];
+        server.api("User_Account_Register_Phone", r -> { sent[0] = r; return StubServer.ok(null); });
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(root(register), R.id.edit_regaccount, "13912345678");
+        type(root(register), R.id.edit_regcode, "123456");
+        type(root(register), R.id.edit_regpas, "secret1");
+        root(register).findViewById(R.id.btn_register).performClick();
+        waitForToast("注册成功");
+        assertEquals(OverAllTool.md5("secret1").toUpperCase(), sent[0].p("Psw"));
+        assertNull(sent[0].query);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package peldedex.youda.com.peldedex.Request;
 
+import org.xutils.http.RequestParams;
+
 import peldedex.youda.com.peldedex.Listener.FindPassListener;
 import peldedex.youda.com.peldedex.Listener.FindpassCodeListener;
 import peldedex.youda.com.peldedex.Listener.LogListener;
@@ -18,8 +20,13 @@ public class LoginRequest extends BaseRequest {
 
     /*手机号登录，Psw 为大写 MD5*/
     public void getLog(String Mac, String PhoneNum, String Psw, final LogListener listener) {
-        String url = weburl + "User_Account_Login_Phone?" + getSign("&Mac=" + Mac + "&PhoneNum=" + PhoneNum + "&Psw=" + Psw);
-        get(url, listener::LogSuccess, listener::LogFailed);
+        RequestParams params = new RequestParams(weburl + "User_Account_Login_Phone");
+        params.addBodyParameter("AppSource", "1");
+        params.addBodyParameter("Mac", Mac);
+        params.addBodyParameter("PhoneNum", PhoneNum);
+        params.addBodyParameter("Psw", Psw);
+        params.addBodyParameter("Sign", getOnlySign("&Mac=" + Mac + "&PhoneNum=" + PhoneNum + "&Psw=" + Psw));
+        post(params, listener::LogSuccess, listener::LogFailed);
     }
 
     /*找回密码的验证码*/
@@ -30,8 +37,13 @@ public class LoginRequest extends BaseRequest {
 
     /*用验证码设置新密码*/
     public void getPass(String Mac, String PhoneNum, String Psw, String VerificationCode, final FindPassListener listener) {
-        String url = weburl + "User_Account_FindPsw_Phone?"
-                + getSign("&Mac=" + Mac + "&PhoneNum=" + PhoneNum + "&Psw=" + Psw + "&VerificationCode=" + VerificationCode);
-        get(url, listener::findpassSuccess, listener::findpassFailed);
+        RequestParams params = new RequestParams(weburl + "User_Account_FindPsw_Phone");
+        params.addBodyParameter("AppSource", "1");
+        params.addBodyParameter("Mac", Mac);
+        params.addBodyParameter("PhoneNum", PhoneNum);
+        params.addBodyParameter("Psw", Psw);
+        params.addBodyParameter("VerificationCode", VerificationCode);
+        params.addBodyParameter("Sign", getOnlySign("&Mac=" + Mac + "&PhoneNum=" + PhoneNum + "&Psw=" + Psw + "&VerificationCode=" + VerificationCode));
+        post(params, listener::findpassSuccess, listener::findpassFailed);
     }
 }

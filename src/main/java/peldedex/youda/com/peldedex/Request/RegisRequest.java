@@ -17,13 +17,19 @@ public class RegisRequest extends BaseRequest implements RegistCodeListener {
     public void getRegister(String Mac, String PhoneNum,
                                 String Psw, String VerificationCode, String PromotCode
                                 ,final RegisterListener registerListener){
-        String url = weburl+"User_Account_Register_Phone?";
+        String url = weburl+"User_Account_Register_Phone";
         String endstring = "&Mac="+Mac+"&PhoneNum="+PhoneNum+"&Psw="+Psw+"&VerificationCode="+VerificationCode+"&PromotCode="+PromotCode;
 
-        String mysign = getSign(endstring);
-        url = url + mysign;
+        String mysign = getOnlySign(endstring);
         RequestParams params = new RequestParams(url);
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        params.addBodyParameter("AppSource", "1");
+        params.addBodyParameter("Mac", Mac);
+        params.addBodyParameter("PhoneNum", PhoneNum);
+        params.addBodyParameter("Psw", Psw);
+        params.addBodyParameter("VerificationCode", VerificationCode);
+        params.addBodyParameter("PromotCode", PromotCode);
+        params.addBodyParameter("Sign", mysign);
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 OverAllTool.showLog("TAG", result);
