@@ -124,6 +124,9 @@ public class OrderTest extends ServerTest {
         sign.performClick();
         assertEquals("已签到", sign.getText().toString());
         waitFor(() -> stars().hasSignIn(stars().star(2), "U1"));
+        sign.performClick();
+        assertEquals("已经签过到了...", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
 
         MainActivity again = main(true);
         waitFor(() -> list(again, R.id.recycleorder).getChildCount() == 1);

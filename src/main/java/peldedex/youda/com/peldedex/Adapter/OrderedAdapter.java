@@ -72,8 +72,8 @@ public class OrderedAdapter extends RecyclerView.Adapter<OrderedAdapter.OrderedH
 
                 headimg="";
             }
-            // The click handler branches on this flag as captured at bind time, not on the button
-            // label.
+            // The label follows this flag at bind time; the click handler reads the bean's flag,
+            // which a sign-in sets, not the button label.
             final boolean  isSign=orderedBean.isHasSignIn();
                 holder.name.setText(name);
                 Glide.with(context).load(headimg).asBitmap().placeholder(R.mipmap.headdefault).into(holder.orderedImg);
@@ -92,7 +92,7 @@ public class OrderedAdapter extends RecyclerView.Adapter<OrderedAdapter.OrderedH
                     @Override
                     public void onClick(View v) {
 
-                        if (isSign){
+                        if (orderedBean.isHasSignIn()){
 
                             OverAllTool.showToast(context,"已经签过到了...");
 
