@@ -22,6 +22,7 @@ import peldedex.youda.com.peldedex.Service.PushService;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Push messages: the list and what a tap opens, and the current push shown as a notification once. */
@@ -84,5 +85,18 @@ public class PushTest extends ServerTest {
         Intent link = shadowOf(second.contentIntent).getSavedIntent();
         assertEquals(AdverWebActivity.class.getName(), link.getComponent().getClassName());
         assertEquals(server.base() + LINK, link.getStringExtra("advurl"));
+    }
+
+    @Test
+    public void aPushWithoutALinkIsNotifiedWithNothingToOpen() {
+        Map<String, Object> newest = server.state.list("pushes").get(3);
+        newest.put("AgreementType", 0);
+        newest.put("PushLink", "");
+        PushService service = Robolectric.buildService(PushService.class).create().get();
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(manager).size() == 1);
+        Notification only = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("春晚彩排现场直击", only.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertNull(only.contentIntent);
     }
 }

@@ -111,8 +111,10 @@ public class PushService extends Service implements PushCurrentListener {
             }
         }
         int id =(int)( System.currentTimeMillis()/1000);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this,id,intent,PendingIntent.FLAG_UPDATE_CURRENT);//这里的id与其它id不一样，防止消息被覆盖
-        builder.setContentIntent(pendingIntent);
+        if (intent != null){
+            PendingIntent pendingIntent = PendingIntent.getActivity(this,id,intent,PendingIntent.FLAG_UPDATE_CURRENT);//这里的id与其它id不一样，防止消息被覆盖
+            builder.setContentIntent(pendingIntent);
+        }
         notificationManager.notify(id,builder.build());
 
 
