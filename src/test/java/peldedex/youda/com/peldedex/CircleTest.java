@@ -1,5 +1,6 @@
 package peldedex.youda.com.peldedex;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -9,12 +10,24 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.HttpUrlGlideUrlLoader;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.InputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import peldedex.youda.com.peldedex.Activity.ActiveDetailActivity;
 import peldedex.youda.com.peldedex.Activity.ArticleActivity;
@@ -24,6 +37,7 @@ import peldedex.youda.com.peldedex.Fragment.MainFragment;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home tab: its circles become tabs, each tab lists its circle's items and pages on, its rows open their targets. */
@@ -193,6 +207,47 @@ public class CircleTest extends ServerTest {
         Intent video = shadowOf(host).getNextStartedActivity();
         assertEquals(VedioActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(107, video.getIntExtra("ArticleID", 0));
+    }
+
+    @Test
+    public void theMovieMusicAndFoodRowsLoadAnHttpsImage() {
+        List<String> asked = new ArrayList<>();
+        Glide glide = Glide.get(RuntimeEnvironment.getApplication());
+        glide.register(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
+            @Override
+            public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
+                return (url, width, height) -> {
+                    asked.add(url.toStringUrl());
+                    return null;
+                };
+            }
+
+            @Override
+            public void teardown() {
+            }
+        });
+        try {
+            String secure = server.base().replace("http:", "https:") + "/img/face";
+            for (int id : new int[]{703, 704, 701}) {
+                server.state.article(id).put("FaceImageList", Collections.singletonList(secure + id + ".png"));
+            }
+            openHome();
+            waitFor(() -> rows(R.id.liststar) == 10);
+            tab(R.id.innermovie);
+            waitFor(() -> rows(R.id.recyclemovie) == 10);
+            settle();
+            assertTrue(asked.contains(secure + "703.png"));
+            tab(R.id.innermusic);
+            waitFor(() -> rows(R.id.recyclemusic) == 5);
+            settle();
+            assertTrue(asked.contains(secure + "704.png"));
+            tab(R.id.innerfood);
+            waitFor(() -> rows(R.id.foodrecycle) == 4);
+            settle();
+            assertTrue(asked.contains(secure + "701.png"));
+        } finally {
+            glide.register(GlideUrl.class, InputStream.class, new HttpUrlGlideUrlLoader.Factory());
+        }
     }
 
     @Test

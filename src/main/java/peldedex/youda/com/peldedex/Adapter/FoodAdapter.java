@@ -138,13 +138,13 @@ public class FoodAdapter extends RecyclerView.Adapter<FoodAdapter.FoodHolder> {
             } else if (Type == 21) {
                 holder.imgfoodtype.setImageResource(R.mipmap.picword);
             }
-            // Only the first entry is used, and only if it starts with "http:"; otherwise an empty
-            // string is loaded and the placeholder fills the slot.
+            // Only the first entry is used, and only if it starts with "http" (http or https);
+            // otherwise an empty string is loaded and the placeholder fills the slot.
             JSONArray array = starNewsBean.getArray();
             String imgurl = "";
             if (array.length() > 0) {
                 imgurl = array.optString(0);
-                if (!imgurl.startsWith("http:")) {
+                if (!imgurl.startsWith("http")) {
                     imgurl = "";
                 }
             }

@@ -123,7 +123,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MoviewHolder
             if (array.length()>=1){
 
                 imgurl=array.optString(0);
-                if (!imgurl.startsWith("http:")){
+                if (!imgurl.startsWith("http")){
 
                     imgurl="";
                 }

@@ -118,7 +118,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicHolder>
 
                 imgurl=array.optString(0);
 
-                if (!imgurl.startsWith("http:")){
+                if (!imgurl.startsWith("http")){
 
                     imgurl="";
                 }
