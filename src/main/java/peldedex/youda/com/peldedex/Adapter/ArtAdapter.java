@@ -82,7 +82,7 @@ public class ArtAdapter extends RecyclerView.Adapter<ArtAdapter.ArtHolder> {
         holder.arttitle.setText(Title);
         // artfrom shows the view count, not the source; the source name goes into arttype below.
         holder.artfrom.setText(String.valueOf(viewcount));
-        // Types 4, 22 and 21 pick a leading icon for arttype; any other type sets no icon here.
+        // Types 4, 22 and 21 pick a leading icon for arttype; any other type clears it.
         if (Type == 4) {
             Drawable drawable = mContext.getResources().getDrawable(R.mipmap.vedio);
             holder.arttype.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
@@ -92,6 +92,8 @@ public class ArtAdapter extends RecyclerView.Adapter<ArtAdapter.ArtHolder> {
         } else if (Type == 21) {
             Drawable drawable = mContext.getResources().getDrawable(R.mipmap.picword);
             holder.arttype.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+        } else {
+            holder.arttype.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
         holder.arttype.setText(sourcefrom);
     }

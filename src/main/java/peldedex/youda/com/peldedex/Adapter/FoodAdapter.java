@@ -69,7 +69,7 @@ public class FoodAdapter extends RecyclerView.Adapter<FoodAdapter.FoodHolder> {
             // The number of ad images decides how many slots are shown, e.g. 2 images make slots 1
             // and 2 visible and slot 3 gone.
             JSONArray advimg = starNewsBean.getAdvImageList();
-            if (advimg.length() == 3) {
+            if (advimg.length() >= 3) {
                 //有3张图片时
                 holder.foodimg01.setVisibility(View.VISIBLE);
                 holder.foodimg02.setVisibility(View.VISIBLE);
@@ -129,14 +129,16 @@ public class FoodAdapter extends RecyclerView.Adapter<FoodAdapter.FoodHolder> {
             long viewcount = starNewsBean.getViewCount();
             holder.foodartscane.setText(String.valueOf(viewcount));
             int Type = starNewsBean.getType();
-            // Types 4, 22 and 21 map to the vedio, pic and picword icons; other types set no icon
-            // here.
+            // Types 4, 22 and 21 map to the vedio, pic and picword icons; other types clear the
+            // recycled row's icon.
             if (Type == 4) {
                 holder.imgfoodtype.setImageResource(R.mipmap.vedio);
             } else if (Type == 22) {
                 holder.imgfoodtype.setImageResource(R.mipmap.pic);
             } else if (Type == 21) {
                 holder.imgfoodtype.setImageResource(R.mipmap.picword);
+            } else {
+                holder.imgfoodtype.setImageDrawable(null);
             }
             // Only the first entry is used, and only if it starts with "http" (http or https);
             // otherwise an empty string is loaded and the placeholder fills the slot.

@@ -63,9 +63,9 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MoviewHolder
             holder.movieadvimglist.setVisibility(View.VISIBLE);
             JSONArray advimg=starNewsBean.getAdvImageList();
             // The image count decides how many of the three slots show, and slots past the count
-            // are GONE. With zero entries, slot one shows getAdvImage() instead. Only lengths 0 to
-            // 3 are handled.
-            if (advimg.length()==3){
+            // are GONE. With zero entries, slot one shows getAdvImage() instead; more than three
+            // show the first three.
+            if (advimg.length()>=3){
 
                 holder.movieadvimg01.setVisibility(View.VISIBLE);
                 holder.movieadvimg02.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MoviewHolder
             holder.artsource.setText(starNewsBean.getSourceFrom());
             holder.artscane.setText(String.valueOf(starNewsBean.getViewCount()));
             // Type 4 gets the video icon, and 21 and 22 both get the picture icon. Any other type
-            // leaves the icon as the recycled view had it.
+            // clears the icon the recycled view had.
             int Type=starNewsBean.getType();
 
             switch (Type){
@@ -116,7 +116,8 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MoviewHolder
                 case 22:
                     holder.arttype.setImageResource(R.mipmap.pic);
                     break;
-
+                default:
+                    holder.arttype.setImageDrawable(null);
             }
             JSONArray array=starNewsBean.getArray();
             String imgurl="";

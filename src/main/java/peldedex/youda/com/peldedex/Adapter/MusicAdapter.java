@@ -65,9 +65,9 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicHolder>
             holder.advLn.setVisibility(View.VISIBLE);
             JSONArray advimg=starNewsBean.getAdvImageList();
             // The image count decides how many of the three slots show, and slots past the count
-            // are GONE. An empty list falls back to getAdvImage() in slot one. Only lengths 0 to 3
-            // are handled.
-            if (advimg.length()==3){
+            // are GONE. An empty list falls back to getAdvImage() in slot one; more than three show
+            // the first three.
+            if (advimg.length()>=3){
 
                 holder.advimg01.setVisibility(View.VISIBLE);
                 holder.advimg02.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicHolder>
             holder.musicfrom.setText(source);
             holder.musicscane.setText(String.valueOf(viewcount));
             // Type 4 gets the video icon, 22 the picture icon and 21 the picture-with-text icon.
-            // Other types keep the icon the recycled view already had.
+            // Other types clear the icon the recycled view already had.
             if (Type==4){
 
                 holder.musictype.setImageResource(R.mipmap.vedio);
@@ -139,6 +139,8 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicHolder>
                 holder.musictype.setImageResource(R.mipmap.pic);
             }else if (Type==21){
                 holder.musictype.setImageResource(R.mipmap.picword);
+            }else {
+                holder.musictype.setImageDrawable(null);
             }
             Glide.with(context).load(imgurl).asBitmap().placeholder(R.mipmap.deafultbg).into(holder.musicimg);
 

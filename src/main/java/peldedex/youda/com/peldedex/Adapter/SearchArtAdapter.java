@@ -66,13 +66,15 @@ public class SearchArtAdapter extends RecyclerView.Adapter<SearchArtAdapter.Sear
             //设置类型图片
             int Type=artBean.getType();
             // Type 4 shows the video icon, 22 the picture icon and 21 the picture-and-text icon.
-            // Any other value sets no icon in this bind.
+            // Any other value clears the icon a recycled row may still show.
             if(Type==4){
                 holder.arttypeimg.setImageResource(R.mipmap.vedio);
             }else if(Type==22){
                 holder.arttypeimg.setImageResource(R.mipmap.pic);
             }else if(Type==21){
                 holder.arttypeimg.setImageResource(R.mipmap.picword);
+            }else{
+                holder.arttypeimg.setImageDrawable(null);
             }
             String source=artBean.getSourceFrom();
             holder.fromesource.setText(source);

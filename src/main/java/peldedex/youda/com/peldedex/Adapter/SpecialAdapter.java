@@ -48,7 +48,7 @@ public class SpecialAdapter extends RecyclerView.Adapter<SpecialAdapter.SpecialH
         long LookCount=specialArtBean.getViewCount();
         // The long count is shown as plain digits, for example 12345 becomes "12345".
         holder.artLookCount.setText(String.valueOf(LookCount));
-        // Type 4 is video. Any value other than 4, 22 or 21 sets no icon in this bind.
+        // Type 4 is video. Any value other than 4, 22 or 21 clears the recycled row's icon.
         int Type=specialArtBean.getType();
         //设置类型图
         if(Type==4){
@@ -57,6 +57,8 @@ public class SpecialAdapter extends RecyclerView.Adapter<SpecialAdapter.SpecialH
             holder.artType.setImageResource(R.mipmap.pic);
            }else if(Type==21){  //图文专题
             holder.artType.setImageResource(R.mipmap.picword);
+           }else{
+            holder.artType.setImageDrawable(null);
            }
 
         String FaceImg="";

@@ -83,13 +83,15 @@ public class StarArtAdapter extends BaseAdapter {
         holder.arttitle.setText(artcontent);
         holder.fromesource.setText(fromesource);
         holder.lookcount.setText(String.valueOf(lookcount));
-        // Types 4, 22 and 21 each pick an icon. Any other value sets none in this call.
+        // Types 4, 22 and 21 each pick an icon. Any other value clears the recycled row's icon.
         if(Type==4){
             holder.arttypeimg.setImageResource(R.mipmap.vedio);
         }else if(Type==22){  //图片专题
             holder.arttypeimg.setImageResource(R.mipmap.pic);
         }else if(Type==21){  //图文专题
             holder.arttypeimg.setImageResource(R.mipmap.picword);
+        }else{
+            holder.arttypeimg.setImageDrawable(null);
         }
         Glide.with(context).load(artfaceimg).asBitmap()
                 .placeholder(R.mipmap.deafultbg).into(holder.artfaceimg);

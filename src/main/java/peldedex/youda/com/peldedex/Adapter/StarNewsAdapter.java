@@ -85,9 +85,10 @@ public class StarNewsAdapter extends BaseAdapter {
             holder.starRl.setVisibility(View.GONE);
             JSONArray advimg=starNewsBean.getAdvImageList();
 
-            // One to three URLs fill that many slots in order and hide the rest. For example, two
-            // URLs show slots 01 and 02 and hide 03. An empty list shows getAdvImage() in slot 01.
-            if(advimg.length()==3){
+            // One to three URLs fill that many slots in order and hide the rest; more than three
+            // fill all three. For example, two URLs show slots 01 and 02 and hide 03. An empty
+            // list shows getAdvImage() in slot 01.
+            if(advimg.length()>=3){
                 //显示3张图片
                 holder.staradvimg01.setVisibility(View.VISIBLE);
                 holder.staradvimg02.setVisibility(View.VISIBLE);
@@ -143,13 +144,16 @@ public class StarNewsAdapter extends BaseAdapter {
             holder.newscane.setText(String.valueOf(starNewsBean.getViewCount()));
             int Type=starNewsBean.getType();
 
-            // Type 4 selects the vedio icon, 22 the pic icon and 21 the picword icon.
+            // Type 4 selects the vedio icon, 22 the pic icon and 21 the picword icon; any other
+            // type clears the recycled row's icon.
             if(Type==4){
                 holder.artType.setImageResource(R.mipmap.vedio);
             }else if(Type==22){
                 holder.artType.setImageResource(R.mipmap.pic);
             }else if(Type==21){
                 holder.artType.setImageResource(R.mipmap.picword);
+            }else{
+                holder.artType.setImageDrawable(null);
             }
 
             //给图片赋值

@@ -54,7 +54,7 @@ public class ChangeInfoRequest extends BaseRequest {
                            String BirthDateTime, String Address, String HeadImage,
                            String sex,String phone,
                            final ChangeInfoListener changeInfoListener) {
-        boolean IsSexMan = "男".endsWith(sex);
+        boolean IsSexMan = "男".equals(sex);
         String url = weburl + "User_BaseInfo_Save";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("AppSource", String.valueOf(1));
