@@ -31,6 +31,7 @@ import stubserver.StarApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,16 @@ public class StarTest extends ServerTest {
         assertEquals("已签到", text(again, R.id.isSign));
         again.findViewById(R.id.isSign).performClick();
         waitForToast("您已经签过到了");
+    }
+
+    @Test
+    public void withoutTheStarsDetailsSubscribeSignInAndMoreDoNothing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PeldeDexActivity.class).putExtra("StarAreaID", 99);
+        PeldeDexActivity star = Robolectric.buildActivity(PeldeDexActivity.class, intent).setup().get();
+        for (int id : new int[]{R.id.isorder, R.id.isSign, R.id.starmsgmore}) star.findViewById(id).performClick();
+        assertEquals("订阅", text(star, R.id.isorder));
+        assertEquals("签到", text(star, R.id.isSign));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test

@@ -160,6 +160,8 @@ public class PeldeDexActivity extends AppCompatActivity implements GetPeldeDexLi
                         shareFragment.show(getSupportFragmentManager(),"share");
                         break;
                     case R.id.isorder:
+                        // Until the star's details have come there is nothing to toggle.
+                        if(starDetaildBean==null) break;
                         // Each toggle counts once; onBackPressed only checks the parity.
                         orderpresscount++;
                         // The label and bean flip at once, before the request has any result.
@@ -176,6 +178,7 @@ public class PeldeDexActivity extends AppCompatActivity implements GetPeldeDexLi
                         }
                         break;
                     case R.id.isSign:
+                        if(starDetaildBean==null) break;
                         signpresscount++;
                         // Signing in is one-way. A second tap only shows a toast and sends no
                         // request.
@@ -191,6 +194,7 @@ public class PeldeDexActivity extends AppCompatActivity implements GetPeldeDexLi
                         }
                         break;
                     case R.id.starmsgmore:
+                        if(starDetaildBean==null) break;
                         // A fresh popup view is inflated on every tap, so setPopData's appends
                         // never pile up.
                         View popview = getLayoutInflater().inflate(R.layout.starpopview,null);
