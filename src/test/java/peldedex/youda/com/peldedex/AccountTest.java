@@ -2,12 +2,17 @@ package peldedex.youda.com.peldedex;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import peldedex.youda.com.peldedex.Activity.ForgetpassActivity;
 import peldedex.youda.com.peldedex.Activity.LogActivity;
@@ -100,6 +105,18 @@ public class AccountTest extends ServerTest {
         root(other).findViewById(R.id.btn_register).performClick();
         waitForToast("验证码错误");
         assertFalse(other.isFinishing());
+    }
+
+    @Test
+    public void theCodeCountdownGoesOnAfterTheScreenWasLeftAndEnds() {
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity register = screen.get();
+        type(root(register), R.id.edit_regaccount, "13912345678");
+        root(register).findViewById(R.id.btn_getcode).performClick();
+        waitForToast("验证码已发送，请注意查收");
+        screen.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("获取验证码", ((TextView) root(register).findViewById(R.id.btn_getcode)).getText().toString());
     }
 
     private ForgetpassActivity fillReset(String password, String again) {

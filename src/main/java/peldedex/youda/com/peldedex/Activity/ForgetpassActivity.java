@@ -28,6 +28,7 @@ public class ForgetpassActivity extends BaseActivity implements FindpassCodeList
     boolean clickable = true;
     ShowDialog showDialog;
     int time = 60;
+    Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -131,7 +132,6 @@ public class ForgetpassActivity extends BaseActivity implements FindpassCodeList
     public void changeButton() {
         clickable=false;
         btn_getcode.setBackgroundResource(R.drawable.btnpresed);
-        final Handler handler = new Handler();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -201,7 +201,9 @@ public class ForgetpassActivity extends BaseActivity implements FindpassCodeList
 
     @Override
     public void findpassCodeFailed(String errormsg) {
-
+        OverAllTool.showToast(ForgetpassActivity.this, "请检查网络连接");
+        // The countdown ends at its next tick, so the code can be asked for again.
+        time = 0;
     }
 
     @Override
@@ -223,5 +225,11 @@ public class ForgetpassActivity extends BaseActivity implements FindpassCodeList
     @Override
     public void findpassFailed(String errormsg) {
         showDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -238,6 +238,15 @@ public class RegisterActivity extends BaseActivity implements RegistCodeListener
 
     }
     @Override
+    protected void onStart() {
+        super.onStart();
+        // A countdown that onStop stopped goes on when the screen is shown again.
+        if(!clickable){
+            handler.post(runnable);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         handler.removeCallbacks(runnable);
@@ -271,7 +280,9 @@ public class RegisterActivity extends BaseActivity implements RegistCodeListener
 
     @Override
     public void registerCodeFailed(String errormsg) {
-
+        OverAllTool.showToast(RegisterActivity.this,"请检查网络连接");
+        // The countdown ends at its next tick, so the code can be asked for again.
+        time=0;
     }
 
     @Override
