@@ -1,7 +1,10 @@
 package peldedex.youda.com.peldedex;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +14,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import peldedex.youda.com.peldedex.Activity.PeldeDexActivity;
 import peldedex.youda.com.peldedex.Activity.SearchStarActivity;
@@ -52,6 +60,37 @@ public class StarSearchTest extends ServerTest {
         Intent star = shadowOf(search).getNextStartedActivity();
         assertEquals(PeldeDexActivity.class.getName(), star.getComponent().getClassName());
         assertEquals(1, star.getIntExtra("StarAreaID", 0));
+    }
+
+    /** A finger drag up the view, held still before it lifts, so the list goes from dragging to idle. */
+    private static void dragUp(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() * 0.8f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - 200, 0));
+    }
+
+    @Test
+    public void twoStopsAtTheEndBeforeThePageComesAskForItOnce() {
+        List<Map<String, Object>> stars = server.state.list("stars");
+        for (int k = 0; k < 7; k++) {
+            Map<String, Object> star = new LinkedHashMap<>(stars.get(k));
+            star.put("ID", 20 + k);
+            stars.add(star);
+        }
+        SearchStarActivity search = Robolectric.buildActivity(SearchStarActivity.class).setup().get();
+        RecyclerView grid = search.findViewById(R.id.starrecycle);
+        waitFor(() -> grid.getAdapter().getItemCount() == 1 + 16);
+        grid.scrollToPosition(16);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        dragUp(grid);
+        dragUp(grid);
+        waitFor(() -> grid.getAdapter().getItemCount() >= 1 + 17);
+        long until = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertEquals(1 + 17, grid.getAdapter().getItemCount());
     }
 
     @Test

@@ -69,6 +69,8 @@ public class SearchStarActivity  extends BaseActivity implements SearchStarListL
      * sets it again.
      */
     boolean isCanLoadMore=true;
+    /** Set while a page is on its way (getData asks for the first), so no page is asked for twice. */
+    boolean isLoading=true;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -161,6 +163,7 @@ public class SearchStarActivity  extends BaseActivity implements SearchStarListL
                         // append to it.
                         PageIndex=1;
                         isCanLoadMore=true;
+                        isLoading=true;
                         searchReqeust.getSearch(Mac,Token,"",PageIndex,PageSize,SearchStarActivity.this);
                     }
                 }, 2000);
@@ -174,8 +177,9 @@ public class SearchStarActivity  extends BaseActivity implements SearchStarListL
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // This asks for the next page only when the last item in the wrapped adapter is
-                // visible and scrolling has gone idle (state 0).
-                if (last + 1 == adapter.getItemCount()&&newState==0&&isCanLoadMore) {
+                // visible, scrolling has gone idle (state 0) and no page is on its way.
+                if (last + 1 == adapter.getItemCount()&&newState==0&&isCanLoadMore&&!isLoading) {
+                    isLoading=true;
                     searchReqeust.getSearch(Mac,Token,"",PageIndex,PageSize,SearchStarActivity.this);
                 }
             }
@@ -232,6 +236,7 @@ public class SearchStarActivity  extends BaseActivity implements SearchStarListL
 
     @Override
     public void getStarListSuccess(String msg) {
+        isLoading=false;
         StarListBean starListBean;
         try {
             JSONObject object=new JSONObject(msg);
@@ -270,7 +275,7 @@ public class SearchStarActivity  extends BaseActivity implements SearchStarListL
 
     @Override
     public void getStarListFailed(String msg) {
-
+        isLoading=false;
     }
     /*获得每一个搜索历史*/
     public List<CacheBean> getSearchHistory(){
