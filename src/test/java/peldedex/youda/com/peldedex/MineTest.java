@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,8 +46,11 @@ import peldedex.youda.com.peldedex.Activity.UserSuggestActivity;
 import peldedex.youda.com.peldedex.Fragment.MineFragment;
 import peldedex.youda.com.peldedex.Service.PushService;
 import peldedex.youda.com.peldedex.Tool.SPTool;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,7 +171,7 @@ public class MineTest extends ServerTest {
 
     @Test
     public void uploadAHeadImage() throws Exception {
-        album(File.createTempFile("pick", ".png"));
+        album(File.createTempFile("pick", ".png").getPath());
         UserInfoActivity info = openProfile();
         info.findViewById(R.id.posthead).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -188,13 +192,13 @@ public class MineTest extends ServerTest {
         }
     }
 
-    /** A pick from the album answers a content Uri whose DATA column is this file's path. */
-    private void album(File picture) {
+    /** A pick from the album answers a content Uri whose DATA column is this path. */
+    private void album(String path) {
         ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
             @Override public boolean onCreate() { return true; }
             @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
                 MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-                cursor.addRow(new Object[]{picture.getPath()});
+                cursor.addRow(new Object[]{path});
                 return cursor;
             }
             @Override public String getType(Uri uri) { return "image/png"; }
@@ -221,7 +225,7 @@ public class MineTest extends ServerTest {
     public void sendASuggestionWithAPicture() throws Exception {
         File picture = File.createTempFile("pick", ".png");
         Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        album(picture);
+        album(picture.getPath());
         UserSuggestActivity suggest = Robolectric.buildActivity(UserSuggestActivity.class).setup().get();
         pickPicture(suggest);
         waitForToast("第1张图片上传成功");
@@ -270,10 +274,34 @@ public class MineTest extends ServerTest {
     public void anUploadWithoutAnyTokenIsRefused() throws Exception {
         SPTool.put(RuntimeEnvironment.getApplication(), SPTool.UserToken, "");
         File picture = File.createTempFile("pick", ".png");
-        album(picture);
+        album(picture.getPath());
         UserSuggestActivity suggest = Robolectric.buildActivity(UserSuggestActivity.class).setup().get();
         pickPicture(suggest);
         waitForToast("上传失败");
+        assertEquals(View.GONE, suggest.findViewById(R.id.pic01).getVisibility());
+    }
+
+    @Test
+    public void anUploadAnsweredWithAPageThatIsNotJsonClosesItsDialogAndSaysSo() throws Exception {
+        server.api("FilePost_Image", r -> StubServer.Reply.html("<html><body>502 Bad Gateway</body></html>"));
+        album(File.createTempFile("pick", ".png").getPath());
+        UserSuggestActivity suggest = Robolectric.buildActivity(UserSuggestActivity.class).setup().get();
+        pickPicture(suggest);
+        waitForToast("上传失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aPickedPictureWithoutAPathIsDroppedByTheProfileAndTheSuggestion() {
+        album(null);
+        UserInfoActivity info = openProfile();
+        info.findViewById(R.id.posthead).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        pick(info);
+        assertNull(shadowOf(info).getNextStartedActivity());
+        UserSuggestActivity suggest = Robolectric.buildActivity(UserSuggestActivity.class).setup().get();
+        pickPicture(suggest);
+        assertNull(shadowOf(suggest).getNextStartedActivity());
         assertEquals(View.GONE, suggest.findViewById(R.id.pic01).getVisibility());
     }
 

@@ -260,12 +260,15 @@ public class UserInfoActivity extends BaseActivity implements EditinfoListener, 
                 // builds a file Uri.
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage,filePathColumn, null, null, null);//从系统表中查询指定Uri对应的照片
-                cursor.moveToFirst();
+                // A provider may answer no cursor, no row, no such column or no path: then
+                // there is no file to crop and the pick is dropped.
+                if (cursor == null) return;
+                boolean hasRow = cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String path = cursor.getString(columnIndex);  //获取照片路径
+                String path = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;  //获取照片路径
                 camerapath=path;
                 cursor.close();
-                cropPhoto(camerapath);
+                if (path != null) cropPhoto(camerapath);
             } else if (requestCode == cropPhoto) {
                 //获取裁剪后的bitmap
                 if (data != null) {

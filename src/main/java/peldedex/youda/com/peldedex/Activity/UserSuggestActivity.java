@@ -149,11 +149,14 @@ public class UserSuggestActivity extends BaseActivity implements View.OnClickLis
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);//从系统表中查询指定Uri对应的照片
-                cursor.moveToFirst();
+                // A provider may answer no cursor, no row, no such column or no path: then
+                // there is no file to upload and the pick is dropped.
+                if (cursor == null) return;
+                boolean hasRow = cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String path = cursor.getString(columnIndex);  //获取照片路径
+                String path = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;  //获取照片路径
                 cursor.close();
-                postPic(path);
+                if (path != null) postPic(path);
             }
         }
     }
@@ -194,6 +197,8 @@ public class UserSuggestActivity extends BaseActivity implements View.OnClickLis
             }
         }catch (JSONException e){
             e.printStackTrace();
+            showDialog.dismiss();
+            OverAllTool.showToast(this,"上传失败");
         }
     }
 
@@ -221,6 +226,7 @@ public class UserSuggestActivity extends BaseActivity implements View.OnClickLis
             }
         }catch (JSONException e){
             e.printStackTrace();
+            OverAllTool.showToast(this,"提交失败请重试");
         }
     }
 
