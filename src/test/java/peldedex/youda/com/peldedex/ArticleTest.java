@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import peldedex.youda.com.peldedex.Activity.ArticleActivity;
@@ -27,6 +28,7 @@ import peldedex.youda.com.peldedex.Tool.SPTool;
 import stubserver.ArticleApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +72,16 @@ public class ArticleTest extends ServerTest {
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(2);
         assertEquals("3/3", text(img, R.id.picindicator));
+    }
+
+    @Test
+    public void aPictureSetThatFailsToLoadClosesItsDialogAndShareAndCollectDoNothing() {
+        server.stop();
+        ScaneimgActivity img = open(ScaneimgActivity.class, 104).get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        img.findViewById(R.id.picshare).performClick();
+        img.findViewById(R.id.piccollect).performClick();
+        assertNull(img.getSupportFragmentManager().findFragmentByTag("share"));
     }
 
     @Test

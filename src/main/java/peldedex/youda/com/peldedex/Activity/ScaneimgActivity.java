@@ -126,6 +126,8 @@ public class ScaneimgActivity extends FragmentActivity implements ArtDetailListe
                         startActivityForResult(sendintent, 10);
                         break;
                     case R.id.picshare:
+                        // Until the article has come there is nothing to share or collect.
+                        if (detailBean == null) break;
                         ShareFragment shareFragment = new ShareFragment();
                         Bundle dr = new Bundle();
                         dr.putString("Title", detailBean.getTitle());
@@ -139,6 +141,7 @@ public class ScaneimgActivity extends FragmentActivity implements ArtDetailListe
                         shareFragment.show(getSupportFragmentManager(), "share");
                         break;
                     case R.id.piccollect://去收藏
+                        if (detailBean == null) break;
                         //判断是否已经收藏过，如果已经收藏进行取消
                         if (detailBean.isHasSaved()) {
                             collect.setImageResource(R.mipmap.collectwhite);
@@ -251,7 +254,7 @@ public class ScaneimgActivity extends FragmentActivity implements ArtDetailListe
 
     @Override
     public void getArtFailed(String errormsg) {
-
+        showDialog.dismiss();
     }
 
     @Override
