@@ -177,8 +177,9 @@ public class MainActivity extends AppCompatActivity implements
 				cur = System.currentTimeMillis();
 				Toast.makeText(MainActivity.this, "再按一次退出应用",Toast.LENGTH_SHORT).show();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void CheckUpdateVersion() {

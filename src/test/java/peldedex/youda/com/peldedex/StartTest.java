@@ -123,6 +123,15 @@ public class StartTest extends ServerTest {
     }
 
     @Test
+    public void theMainScreenLeavesTheVolumeKeysToTheSystem() {
+        MainActivity main = main();
+        for (int key : new int[]{KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN}) {
+            assertFalse(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key)));
+        }
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
     public void theUpdateDialogStartsTheDownloadAndTheDownloadOffersTheInstall() throws Exception {
         MainActivity main = main();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
