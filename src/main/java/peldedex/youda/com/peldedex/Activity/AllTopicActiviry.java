@@ -43,6 +43,7 @@ String Mac;
     PtrClassicFrameLayout alltopicRefresh;
     TextView alltopicremind;
     boolean isCanloadMore=true;
+    boolean isLoading=true;//有一页在路上时不再请求（getData请求第一页）
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -93,6 +94,7 @@ String Mac;
                         frame.refreshComplete();
                         PageIndex=1;
                         isCanloadMore=true;
+                        isLoading=true;
                         specialRequest.getSpecialPage(Mac,Token,PageIndex,PageSize,AllTopicActiviry.this);
                     }
                 },2000);
@@ -102,7 +104,8 @@ String Mac;
             private boolean isbottom;
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                    if(isbottom && scrollState== AbsListView.OnScrollListener.SCROLL_STATE_IDLE&&isCanloadMore){
+                    if(isbottom && scrollState== AbsListView.OnScrollListener.SCROLL_STATE_IDLE&&isCanloadMore&&!isLoading){
+                        isLoading=true;
                         PageIndex++;
                         specialRequest.getSpecialPage(Mac,Token,PageIndex,PageSize,AllTopicActiviry.this);
                     }
@@ -136,6 +139,7 @@ String Mac;
 
     @Override
     public void getSpecialSuccess(String response) {
+        isLoading=false;
         try {
             JSONObject jsonObject=new JSONObject(response);
             if(jsonObject.optInt("result")==1){
@@ -170,6 +174,11 @@ String Mac;
 
     @Override
     public void getSpecialFailed(String errormsg) {
+        isLoading=false;
+        //失败的那一页下次再请求
+        if(PageIndex>1){
+            PageIndex--;
+        }
         if(topicdatas.size()==0){
             alltopicremind.setVisibility(View.VISIBLE);
             topicrecycle.setVisibility(View.GONE);

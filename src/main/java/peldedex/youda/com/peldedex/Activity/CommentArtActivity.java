@@ -50,6 +50,8 @@ public class CommentArtActivity extends BaseActivity implements View.OnClickList
      */
     int PageIndex = 1, PageSize = 8,addComment=0;
     boolean isCanloadMore = true;
+    /** Set while a page is on its way (getData asks for the first), so no page is asked for twice. */
+    boolean isLoading = true;
     int articleID;
     CommentListRequest commentListRequest;
     List<CommentListBean> commentlists;
@@ -113,6 +115,7 @@ public class CommentArtActivity extends BaseActivity implements View.OnClickList
                 frame.refreshComplete();
                 PageIndex = 1;
                 isCanloadMore = true;
+                isLoading = true;
                 commentListRequest.getListComments(Mac,Token,articleID,PageIndex,PageSize,CommentArtActivity.this);
             }
         });
@@ -127,7 +130,8 @@ public class CommentArtActivity extends BaseActivity implements View.OnClickList
                 if (position + 1 == commentListAdapter.getItemCount() && newState == 0) {
                     //Loadmore
                     //加载更多
-                    if (isCanloadMore) {
+                    if (isCanloadMore && !isLoading) {
+                        isLoading = true;
                         commentListRequest.getListComments(Mac, Token, articleID, PageIndex, PageSize, CommentArtActivity.this);
                     }
                 }
@@ -236,6 +240,7 @@ public class CommentArtActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void getCommentListSuccess(String response) {
+        isLoading = false;
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.optInt("result") == 1) {
@@ -272,7 +277,7 @@ public class CommentArtActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void getCommentListFailed(String errormsg) {
-
+        isLoading = false;
     }
 
     @Override
@@ -287,6 +292,7 @@ public class CommentArtActivity extends BaseActivity implements View.OnClickList
                 OverAllTool.showToast(this, "评论成功");
                 PageIndex = 1;
                 isCanloadMore = true;
+                isLoading = true;
                 commentListRequest.getListComments(Mac, Token, articleID, PageIndex, PageSize, this);
             }
         } catch (JSONException e) {

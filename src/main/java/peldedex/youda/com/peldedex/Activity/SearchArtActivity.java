@@ -49,6 +49,7 @@ public class SearchArtActivity extends BaseActivity implements SearchStarListLis
     int PageIndex=1;//默认页数
     int PageSize=8;//每页条数
     boolean isCanLoadMore=true;
+    boolean isLoading=true;//有一页在路上时不再请求（getData请求第一页）
 
     SearchReqeust searchReqeust;//网络请求类
 
@@ -120,6 +121,7 @@ public class SearchArtActivity extends BaseActivity implements SearchStarListLis
                         //请求网络进行下拉刷新
                         PageIndex = 1;
                         isCanLoadMore = true;
+                        isLoading = true;
                         //请求网络
                         searchReqeust.searchArt(Mac, Token, keyword, PageIndex, PageSize, SearchArtActivity.this);
                     }
@@ -138,7 +140,8 @@ public class SearchArtActivity extends BaseActivity implements SearchStarListLis
                 if (position + 1 == searchArtAdapter.getItemCount()) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         //加载更多
-                        if (isCanLoadMore) {
+                        if (isCanLoadMore && !isLoading) {
+                            isLoading = true;
                             searchReqeust.searchArt(Mac, Token, keyword, PageIndex, PageSize, SearchArtActivity.this);
                         }
                     }
@@ -201,6 +204,7 @@ public class SearchArtActivity extends BaseActivity implements SearchStarListLis
 
     @Override
     public void getStarListSuccess(String response) {
+        isLoading = false;
         try {
             JSONObject jsonObject=new JSONObject(response);
             if(jsonObject.optInt("result")==1)
@@ -239,6 +243,7 @@ public class SearchArtActivity extends BaseActivity implements SearchStarListLis
 
     @Override
     public void getStarListFailed(String errormsg) {
+        isLoading = false;
         // A failed request only shows the error text when nothing is listed yet; items already
         // shown stay visible.
         if(datas.size()==0)
