@@ -125,8 +125,8 @@ public class LogActivity extends BaseActivity implements LogListener{
             JSONObject jsonObject = new JSONObject(response);
             int result = jsonObject.optInt("result");
             if (result == 1) {
-                OverAllTool.showToast(LogActivity.this, "登录成功");
                 JSONObject object = jsonObject.getJSONObject("data");
+                OverAllTool.showToast(LogActivity.this, "登录成功");
                 String UserToken = object.optString("Token");
                 int UserID = object.optInt("UserID");
                 SPTool.put(LogActivity.this, SPTool.UserToken, UserToken);
@@ -138,6 +138,7 @@ public class LogActivity extends BaseActivity implements LogListener{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            OverAllTool.showToast(LogActivity.this, "登录失败");
         }
     }
 
