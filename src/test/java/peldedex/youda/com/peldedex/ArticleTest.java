@@ -200,4 +200,18 @@ public class ArticleTest extends ServerTest {
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(server.area(ArticleApi.class).commentsOf("U1").isEmpty());
     }
+
+    @Test
+    public void aCommentThatFailsToPostStaysInTheDialogAndTheFailureIsShown() {
+        signIn();
+        ArticleActivity art = open(ArticleActivity.class, 103).get();
+        waitFor(() -> !text(art, R.id.arttitle).isEmpty());
+        art.findViewById(R.id.artwrite).performClick();
+        waitFor(() -> art.getSupportFragmentManager().findFragmentByTag("art") != null);
+        ((TextView) dialogView(art, "art", R.id.editcomment)).setText("发不出去的评论");
+        server.stop();
+        dialogView(art, "art", R.id.postcomment).performClick();
+        waitForToast("评论失败，请检查网络连接");
+        assertEquals("发不出去的评论", ((TextView) dialogView(art, "art", R.id.editcomment)).getText().toString());
+    }
 }

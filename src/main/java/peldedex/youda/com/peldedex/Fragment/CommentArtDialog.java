@@ -43,6 +43,8 @@ public class CommentArtDialog extends DialogFragment implements View.OnClickList
     String Mac;
     String Token;
     String tag;
+    // The text of the comment being posted, put back in the field if the post fails.
+    String content;
     CommentArtRequest commentArtRequest;
 
     @NonNull
@@ -123,8 +125,7 @@ public class CommentArtDialog extends DialogFragment implements View.OnClickList
                 dismiss();
                 break;
             case R.id.postcomment:
-                String
-                        content=editText.getText().toString();
+                content=editText.getText().toString();
                 // Empty input only shows a toast, and nothing is sent.
                 if(TextUtils.isEmpty(content)){
                     OverAllTool.showToast(getActivity(),"内容不能为空");
@@ -157,6 +158,7 @@ public class CommentArtDialog extends DialogFragment implements View.OnClickList
 
     @Override
     public void postCommentFailed(String errormsg) {
-
+        editText.setText(content);
+        OverAllTool.showToast(editText.getContext(),"评论失败，请检查网络连接");
     }
 }
