@@ -4,9 +4,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -213,6 +216,43 @@ public class OrderTest extends ServerTest {
         assertEquals(name(starId), names(main, R.id.recycleorder, R.id.orderedname));
 
         assertTrue(popups(main(false)).isEmpty());
+    }
+
+    @Test
+    public void withTwoStarsThePodiumsThirdPlaceAndTheEmptiedSuggestionStripDoNothing() {
+        List<Map<String, Object>> all = server.state.list("stars");
+        all.subList(2, all.size()).clear();
+        MainActivity main = main(true);
+        main.findViewById(R.id.thirdimg).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        for (int k = 2; k > 0; k--) {
+            list(main, R.id.starlist).getChildAt(0).findViewById(R.id.addImg).performClick();
+            CircleTest.frames(100);
+        }
+        waitFor(() -> stars().orders("U1").size() == 2);
+        // a swipe along the strip, which has no suggestions and no dots left
+        View strip = main.findViewById(R.id.starlist);
+        long t = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 5, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 5, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, 5, 0));
+        assertEquals(0, ((ViewGroup) main.findViewById(R.id.orderstarindicator)).getChildCount());
+    }
+
+    @Test
+    public void withNoStarsToSuggestTheFirstVisitDialogSaysSoAndAsksAgainOnlyWhenTapped() {
+        server.state.list("stars").clear();
+        SPTool.put(app, SPTool.UserToken, "seededusertoken");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> !popups(main).isEmpty());
+        View pop = ((PopFragmentDialog) popups(main).get(0)).getDialog().getWindow().getDecorView();
+        waitFor(() -> "暂无更多明星".equals(text(pop, R.id.starremind)));
+        server.stop();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals("暂无更多明星", text(pop, R.id.starremind));
+        pop.findViewById(R.id.btnchange).performClick();
+        waitFor(() -> "网络连接失败,点击重试".equals(text(pop, R.id.starremind)));
     }
 
     /** Opens the star's page, taps its subscribe toggle once the star has loaded, and goes back. */

@@ -325,6 +325,8 @@ public class OrderFragment extends Fragment implements SuggestOrderListener,Orde
                         break;
 
                     case R.id.secondimg:
+                        // A place opens nothing until the rank has answered with a star for it.
+                        if (randatas==null||randatas.size()<2) break;
                         Intent secondintent=new Intent(getActivity(),PeldeDexActivity.class);
                         // Indexes 0, 1 and 2 of randatas match the first, second and third podium
                         // views.
@@ -334,6 +336,7 @@ public class OrderFragment extends Fragment implements SuggestOrderListener,Orde
                         break;
 
                     case R.id.firstimg:
+                        if (randatas==null||randatas.size()<1) break;
                         Intent firstintent=new Intent(getActivity(),PeldeDexActivity.class);
                         firstintent.putExtra("StarAreaID",randatas.get(0).getID());
                         putOrderExtras(firstintent);
@@ -341,6 +344,7 @@ public class OrderFragment extends Fragment implements SuggestOrderListener,Orde
                         break;
 
                     case R.id.thirdimg:
+                        if (randatas==null||randatas.size()<3) break;
                         Intent thirdintent=new Intent(getActivity(),PeldeDexActivity.class);
                         thirdintent.putExtra("StarAreaID",randatas.get(2).getID());
                         putOrderExtras(thirdintent);
@@ -457,10 +461,11 @@ public class OrderFragment extends Fragment implements SuggestOrderListener,Orde
 
 
     /**
-     * The position must be below indicatorviews.size(). The dot currently lit is greyed before the
-     * new one is lit, so only one dot is ever white.
+     * A position without a dot (no suggestions yet, or none left) changes nothing. The dot
+     * currently lit is greyed before the new one is lit, so only one dot is ever white.
      */
     public void swithDot(int position){
+        if (indicatorviews==null||position>=indicatorviews.size()) return;
         indicatorviews.get(currentDotPosition).setImageResource(R.mipmap.diangrey);
         currentDotPosition=position;
         indicatorviews.get(currentDotPosition).setImageResource(R.mipmap.dianwhite);

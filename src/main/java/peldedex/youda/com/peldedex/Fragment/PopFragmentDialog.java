@@ -172,10 +172,11 @@ public class PopFragmentDialog extends DialogFragment implements View.OnClickLis
             } else if (jsonObject.optInt("result") == 2) {
                 remindstar.setVisibility(View.VISIBLE);
                 starlist.setVisibility(View.GONE);
-                // With no more pages, paging restarts at 1 and the first page is requested again;
-                // the next result 1 hides this text again.
+                // Past the last page, paging restarts at 1 and the first page is requested again;
+                // the next result 1 hides this text again. When page 1 itself has no stars, this
+                // text stays and nothing more is requested.
                 remindstar.setText("暂无更多明星");
-                if(stardatas!=null){
+                if(stardatas!=null&&PageIndex>1){
                     PageIndex=1;
                     searchReqeust.getSearch(Mac, Token, "", PageIndex, PageSize, this);
                 }
