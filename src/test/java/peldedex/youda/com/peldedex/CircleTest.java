@@ -1,6 +1,7 @@
 package peldedex.youda.com.peldedex;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -28,11 +30,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The home tab: its circles become tabs, each tab lists its circle's items and pages on, its rows open their targets. */
 public class CircleTest extends ServerTest {
+    private ActivityController<FragmentActivity> app;
     private FragmentActivity host;
     private View root;
 
     private void openHome() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        app = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = app.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainFragment()).commitNow();
         root = host.getWindow().getDecorView();
     }
@@ -193,6 +197,15 @@ public class CircleTest extends ServerTest {
         Intent video = shadowOf(host).getNextStartedActivity();
         assertEquals(VedioActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(107, video.getIntExtra("ArticleID", 0));
+    }
+
+    @Test
+    public void circlesAnsweringWhileTheAppIsInTheBackgroundShowTheirTabsOnReturn() {
+        openHome();
+        app.pause().saveInstanceState(new Bundle()).stop();
+        waitFor(() -> root.findViewById(R.id.lnfrg).getVisibility() == View.VISIBLE);
+        app.start().resume();
+        waitFor(() -> rows(R.id.liststar) == 10);
     }
 
     @Test

@@ -153,18 +153,23 @@ public class MainFragment extends Fragment implements CircleListener {
                     circlelist.add(circleBean);
                 }
                 // The star tab is shown first, with circle 0 when at least one circle came back.
+                // The answer may come after the app went to the background and its state was
+                // saved, so the tab is put in without that state.
                 fragmentTransaction = fragmentManager.beginTransaction();
                 if(circlelist.size()>=1){
                     starFragment.setArguments(setBundleToFragment(0));
                 }
                 fragmentTransaction.replace(R.id.maininnerfrg, starFragment);
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             }else if(jsonObject.optInt("result")==2){
                 netremind.setText("暂无圈子信息");
                 lnfrg.setVisibility(View.GONE);
+            }else{
+                getCircleFailed(jsonObject.optString("msg"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            getCircleFailed(e.getMessage());
         }
     }
 
