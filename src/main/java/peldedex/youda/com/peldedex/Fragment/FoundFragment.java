@@ -88,7 +88,7 @@ public class FoundFragment extends Fragment implements AdverListener,HotSearchLi
     ArrayList<ImageView> indicators;
     /**
      * Holds nine tag slots, filled from the front of hotdatas. Slots past the end of hotdatas are
-     * not overwritten, and slots still null get a null view from the tag adapter.
+     * emptied, and the tag adapter hides an empty slot's view.
      */
     String[] tags=new String[9];
     TextView bannerremind,noSpecialremind,bannertext;
@@ -223,7 +223,7 @@ public class FoundFragment extends Fragment implements AdverListener,HotSearchLi
 
     /**
      * Copies up to nine names into tags and rebuilds the tag adapter. A name that is null or empty
-     * yields a null view.
+     * yields a hidden view.
      */
     public  void  setHotSearchTag()
     {
@@ -234,14 +234,14 @@ public class FoundFragment extends Fragment implements AdverListener,HotSearchLi
               Map<String,String> map=hotdatas.get(i);
               tags[i]=map.get("Name");
             }
-          else break;
+          else tags[i]=null;
         }
         tagFlowLayout.setAdapter(new TagAdapter<String>(tags) {
             @Override
             public View getView(FlowLayout parent, int position,String s) {
                 TextView tv= (TextView) mInflater.inflate(R.layout.tagtext,tagFlowLayout,false);
                 if (TextUtils.isEmpty(s)){
-                    tv=null;
+                    tv.setVisibility(View.GONE);
                 }
                 else {tv.setText(s);}
                 return tv;
@@ -417,7 +417,7 @@ public class FoundFragment extends Fragment implements AdverListener,HotSearchLi
                   public View getView(FlowLayout parent, int position, String s) {
                       TextView tv= (TextView) mInflater.inflate(R.layout.tagtext,tagFlowLayout,false);
                       if (TextUtils.isEmpty(s)){
-                          tv=null;
+                          tv.setVisibility(View.GONE);
                       }
                       else {tv.setText(s);}
                       return tv;
@@ -489,6 +489,7 @@ public class FoundFragment extends Fragment implements AdverListener,HotSearchLi
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            getAdverFailed(e.getMessage());
         }
     }
 
