@@ -22,6 +22,7 @@ import peldedex.youda.com.peldedex.Activity.CommentsActivity;
 import peldedex.youda.com.peldedex.Activity.Exchangectivity;
 import peldedex.youda.com.peldedex.Activity.RecordListActivity;
 import peldedex.youda.com.peldedex.Activity.TaskActivity;
+import peldedex.youda.com.peldedex.Listener.CommentListener;
 import peldedex.youda.com.peldedex.Request.CommentArtRequest;
 import peldedex.youda.com.peldedex.Tool.SPTool;
 import stubserver.ArticleApi;
@@ -117,12 +118,44 @@ public class ListsTest extends ServerTest {
         waitForToast("评论成功");
         CommentsActivity screen = Robolectric.buildActivity(CommentsActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.commentsrecycle);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 + 1);
         View first = row(list, 0);
         assertEquals("造型真好看", text(first, R.id.content));
         assertEquals("小明", text(first, R.id.username));
         assertEquals("红毯造型图集", text(first, R.id.arttitle));
         assertEquals("时尚图库", text(first, R.id.artsource));
+    }
+
+    @Test
+    public void myCommentsPageOnceWhenTheBottomIsReachedTwiceAndTheFooterSaysThereIsNoMore() {
+        CommentListener quiet = new CommentListener() {
+            @Override
+            public void postCommentSuccess(String response) {
+            }
+
+            @Override
+            public void postCommentFailed(String errormsg) {
+            }
+        };
+        for (int k = 1; k <= 9; k++) {
+            new CommentArtRequest().postComment("mac", TOKEN, 104, "评论" + k, "", 0, quiet);
+            int count = k;
+            waitFor(() -> server.area(ArticleApi.class).commentsOf("U1").size() == count);
+        }
+        signIn();
+        CommentsActivity screen = Robolectric.buildActivity(CommentsActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.commentsrecycle);
+        waitFor(() -> list.getAdapter().getItemCount() == 8 + 1);
+        list.scrollBy(0, 100000);
+        // both drags end at the bottom before the next page has answered
+        dragUp(list);
+        dragUp(list);
+        waitFor(() -> list.getAdapter().getItemCount() > 8 + 1);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(9 + 1, list.getAdapter().getItemCount());
+        list.scrollToPosition(9);
+        assertEquals("无更多内容", text(row(list, 9), R.id.addmore));
     }
 
     @Test

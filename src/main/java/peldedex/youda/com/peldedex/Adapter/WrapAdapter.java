@@ -9,12 +9,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 给 RecyclerView 的适配器加头部：头部在前，其余位置减去头部数后交给内部适配器。
+ * 给 RecyclerView 的适配器加头部和尾部：头部在前、尾部在后，其余位置减去头部数后交给内部适配器。
  */
 public class WrapAdapter<T extends RecyclerView.Adapter> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int HEADER_TYPE = Integer.MIN_VALUE;//头部的类型从这里往上数，不与内部适配器的类型相撞
     private final T inner;
     private final List<View> headers = new ArrayList<>();
+    private static final int FOOTER_TYPE = Integer.MIN_VALUE / 2;//尾部的类型，同样不与内部适配器的类型相撞
+    private final List<View> footers = new ArrayList<>();
 
     public WrapAdapter(T inner) {
         this.inner = inner;
@@ -55,14 +57,23 @@ public class WrapAdapter<T extends RecyclerView.Adapter> extends RecyclerView.Ad
         notifyDataSetChanged();
     }
 
-    /*网格布局里头部占满一行；线性布局不用调整*/
+    public void addFooterView(View view) {
+        if (view.getLayoutParams() == null) {
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        footers.add(view);
+        notifyDataSetChanged();
+    }
+
+    /*网格布局里头部和尾部占满一行；线性布局不用调整*/
     public void adjustSpanSize(RecyclerView recyclerView) {
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             final GridLayoutManager manager = (GridLayoutManager) recyclerView.getLayoutManager();
             manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return position < headers.size() ? manager.getSpanCount() : 1;
+                    return position < headers.size() || position >= headers.size() + inner.getItemCount() ? manager.getSpanCount() : 1;
                 }
             });
         }
@@ -72,6 +83,9 @@ public class WrapAdapter<T extends RecyclerView.Adapter> extends RecyclerView.Ad
     public int getItemViewType(int position) {
         if (position < headers.size()) {
             return HEADER_TYPE + position;
+        }
+        if (position >= headers.size() + inner.getItemCount()) {
+            return FOOTER_TYPE + position - headers.size() - inner.getItemCount();
         }
         return inner.getItemViewType(position - headers.size());
     }
@@ -84,19 +98,25 @@ public class WrapAdapter<T extends RecyclerView.Adapter> extends RecyclerView.Ad
             holder.setIsRecyclable(false);
             return holder;
         }
+        if (viewType >= FOOTER_TYPE && viewType < FOOTER_TYPE + footers.size()) {
+            RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(footers.get(viewType - FOOTER_TYPE)) {
+            };
+            holder.setIsRecyclable(false);
+            return holder;
+        }
         return inner.onCreateViewHolder(parent, viewType);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (position >= headers.size()) {
+        if (position >= headers.size() && position < headers.size() + inner.getItemCount()) {
             inner.onBindViewHolder(holder, position - headers.size());
         }
     }
 
     @Override
     public int getItemCount() {
-        return headers.size() + inner.getItemCount();
+        return headers.size() + inner.getItemCount() + footers.size();
     }
 }

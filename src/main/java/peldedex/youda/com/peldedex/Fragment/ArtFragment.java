@@ -60,6 +60,11 @@ public class ArtFragment extends Fragment implements CollectListener {
      */
     boolean isCanloadMore = true;
 
+    /**
+     * True from a load-more request until its answer, so the same page is not asked for twice.
+     */
+    boolean isLoadingMore;
+
     PtrClassicFrameLayout ptrClassicFrameLayout;
 
     ArtAdapter artAdapter;
@@ -133,8 +138,9 @@ public class ArtFragment extends Fragment implements CollectListener {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Loads more only once scrolling stops with the last item visible. position comes
                 // from onScrolled, so it stays 0 until the list has scrolled.
-                if (position + 1 == artAdapter.getItemCount() && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                if (position + 1 == artAdapter.getItemCount() && newState == RecyclerView.SCROLL_STATE_IDLE && !isLoadingMore) {
                     if (isCanloadMore) {
+                        isLoadingMore = true;
                         collectReqeust.getCollectData(Mac, Token, PageIndex, PageSize, ArtFragment.this);
                     }
                 }
@@ -163,7 +169,7 @@ public class ArtFragment extends Fragment implements CollectListener {
 
     @Override
     public void getCollectArtSuccess(String response) {
-
+        isLoadingMore = false;
         try {
             JSONObject object = new JSONObject(response);
             // result 1 carries a page in "data", and result 2 means there is nothing more. Any
@@ -214,6 +220,7 @@ public class ArtFragment extends Fragment implements CollectListener {
 
     @Override
     public void getCollectArtFailed(String errormsg) {
+        isLoadingMore = false;
         // The network notice replaces the list only when nothing is loaded. Otherwise the rows
         // stay and a toast is shown.
         if (collectdatas.size() == 0) {

@@ -48,6 +48,8 @@ public class FoodFragment extends Fragment implements CircleContentListener {
     int PageIndex = 1;
     int PageSize = 10;
     boolean isCanloadMore = true;
+    // True from a load-more request until its answer, so the same page is not asked for twice.
+    boolean isLoadingMore;
     List<StarNewsBean> fooddatas;
 
     @Nullable
@@ -119,7 +121,8 @@ public class FoodFragment extends Fragment implements CircleContentListener {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Loads the next page only once scrolling stops with the last adapter item
                 // visible, and only while isCanloadMore is still true.
-                if(newState == RecyclerView.SCROLL_STATE_IDLE && lastposition+1 == foodAdapter.getItemCount() && isCanloadMore ){
+                if(newState == RecyclerView.SCROLL_STATE_IDLE && lastposition+1 == foodAdapter.getItemCount() && isCanloadMore && !isLoadingMore){
+                    isLoadingMore = true;
                     circleReqeust.getCircleContent(Mac,  Token ,GroupID, PageIndex, PageSize, FoodFragment.this);
                 }
             }
@@ -221,6 +224,7 @@ public class FoodFragment extends Fragment implements CircleContentListener {
 
     @Override
     public void CircleContentSuccess(String response) {
+        isLoadingMore = false;
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.optInt("result") == 1) {
@@ -260,6 +264,7 @@ public class FoodFragment extends Fragment implements CircleContentListener {
 
     @Override
     public void CircleContentFailed(String errormsg) {
+        isLoadingMore = false;
         OverAllTool.showToast(getActivity(),"请检查网络连接");
     }
 }

@@ -43,6 +43,8 @@ public class HotFragment extends Fragment implements HotListener{
     MyAdapter myAdapter;
     String Token,Mac;
     boolean isCanloadMore=true;
+    // True from a load-more request until its answer, so the same page is not asked for twice.
+    boolean isLoadingMore;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.hotview,null);
@@ -87,8 +89,10 @@ public class HotFragment extends Fragment implements HotListener{
                 // Reaching the last page requests PageIndex again. Because PageIndex only advances
                 // on success, a failed request repeats the same page the next time the user gets
                 // there. After result 2, no further requests are made.
-                if(position+1==fragments.size()&&isCanloadMore)
+                if(position+1==fragments.size()&&isCanloadMore&&!isLoadingMore) {
+                    isLoadingMore=true;
                     hotRequest.getHotArt(Mac,Token,PageIndex,PageSize,HotFragment.this);
+                }
             }
 
             @Override
@@ -100,6 +104,7 @@ public class HotFragment extends Fragment implements HotListener{
 
     @Override
     public void getHotDateSuccess(String response) {
+        isLoadingMore=false;
         try {
            JSONObject jsonObject=new JSONObject(response);
             if (jsonObject.optInt("result") == 1)
@@ -130,7 +135,7 @@ public class HotFragment extends Fragment implements HotListener{
 
     @Override
     public void getHotDateFailed(String errormsg) {
-
+        isLoadingMore=false;
     }
     /**
      * Returns the fragments already built in the list. FragmentPagerAdapter asks getItem only for

@@ -24,6 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import peldedex.youda.com.peldedex.Adapter.CommentRecycleAdapter;
+import peldedex.youda.com.peldedex.Adapter.WrapAdapter;
 import peldedex.youda.com.peldedex.Bean.MineCommentBean;
 import peldedex.youda.com.peldedex.Listener.CommentListListener;
 import peldedex.youda.com.peldedex.R;
@@ -46,6 +47,8 @@ public class MineCommentFragment extends Fragment implements CommentListListener
     int PageSize=8;
     String Token,Mac;
     boolean isCanloadMore=true;
+    // True from a load-more request until its answer, so the same page is not asked for twice.
+    boolean isLoadingMore;
     View footer;
     @Nullable
     @Override
@@ -65,7 +68,9 @@ public class MineCommentFragment extends Fragment implements CommentListListener
         commentsrecy.setLayoutManager(layoutManager);
         commentdatas = new ArrayList<>();
         recycleAdapter = new CommentRecycleAdapter(getActivity(),commentdatas);
-        commentsrecy.setAdapter(recycleAdapter);
+        WrapAdapter<CommentRecycleAdapter> wrapAdapter = new WrapAdapter<>(recycleAdapter);
+        wrapAdapter.addFooterView(footer);
+        commentsrecy.setAdapter(wrapAdapter);
         ptrClassicFrameLayout = (PtrClassicFrameLayout) view.findViewById(R.id.minecommentrefresh);
         ptrClassicFrameLayout.setLastUpdateTimeRelateObject(this);
         ptrClassicFrameLayout.setPtrHandler(new PtrHandler() {
@@ -107,10 +112,11 @@ public class MineCommentFragment extends Fragment implements CommentListListener
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Loads more only when scrolling stops with the last adapter item visible, and
+                // Loads more only when scrolling stops with the footer, the last item, visible, and
                 // only while the previous page was full.
-                if(newState== RecyclerView.SCROLL_STATE_IDLE&&lastposition+1==recycleAdapter.getItemCount()){
+                if(newState== RecyclerView.SCROLL_STATE_IDLE&&lastposition+1==commentsrecy.getAdapter().getItemCount()&&!isLoadingMore){
                     if(isCanloadMore){
+                        isLoadingMore=true;
                         commentListRequest.getMineCommentList(Mac,Token,PageIndex,PageSize,MineCommentFragment.this);
                     }
                 }
@@ -136,6 +142,7 @@ public class MineCommentFragment extends Fragment implements CommentListListener
 
     @Override
     public void getCommentListSuccess(String json) {
+        isLoadingMore=false;
         OverAllTool.showLog("TAG",json);
         try {
             JSONObject jsonObject = new JSONObject(json);
@@ -169,6 +176,11 @@ public class MineCommentFragment extends Fragment implements CommentListListener
                 recycleAdapter.notifyDataSetChanged();
             }else if(jsonObject.optInt("result")==2){
                 isCanloadMore=false;
+                // Page 1 with no comments (a refresh) drops the comments shown before.
+                if(PageIndex==1){
+                    commentdatas.clear();
+                    recycleAdapter.notifyDataSetChanged();
+                }
                 if(commentdatas.size()==0){
                     remindnet.setVisibility(View.VISIBLE);
                     addmoredata.setVisibility(View.GONE);
@@ -190,6 +202,7 @@ public class MineCommentFragment extends Fragment implements CommentListListener
 
     @Override
     public void getCommentListFailed(String errormsg) {
+        isLoadingMore=false;
         // A failed request keeps items already shown and reports the failure in the footer. Only
         // an empty list gets the full-screen message. PageIndex is unchanged, so the next load
         // asks for the same page.

@@ -64,6 +64,8 @@ public class MovieFragment extends Fragment implements CircleContentListener{
      * refresh or a new view sets it back to true.
      */
     boolean isCanloadMore=true;
+    // True from a load-more request until its answer, so the same page is not asked for twice.
+    boolean isLoadingMore;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -121,7 +123,8 @@ public class MovieFragment extends Fragment implements CircleContentListener{
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //滑动停止的时候
-                if (newState==0&&lastposition+1==movieAdapter.getItemCount()&&isCanloadMore) {
+                if (newState==0&&lastposition+1==movieAdapter.getItemCount()&&isCanloadMore&&!isLoadingMore) {
+                    isLoadingMore=true;
                     circleReqeust.getCircleContent(Mac,Token,GroupID,PageIndex,PageSize,MovieFragment.this);
                 }
             }
@@ -232,9 +235,11 @@ public class MovieFragment extends Fragment implements CircleContentListener{
      */
     @Override
     public void CircleContentSuccess(String response) {
+        isLoadingMore=false;
         try {
             JSONObject jsonObject=new JSONObject(response);
             if (jsonObject.optInt("result")==1){
+                textnet.setVisibility(View.GONE);
                 JSONArray array=jsonObject.getJSONArray("data");
                 // Page 1 replaces the list; later pages append.
                 if (PageIndex==1&&moviedates!=null){
@@ -273,6 +278,7 @@ public class MovieFragment extends Fragment implements CircleContentListener{
 
     @Override
     public void CircleContentFailed(String errormsg) {
+        isLoadingMore=false;
         // PageIndex and isCanloadMore are left unchanged, so the next idle stop at the bottom
         // retries the same page.
         OverAllTool.showToast(getActivity(),"请检查网络连接...");

@@ -50,6 +50,8 @@ public class MusicFragment extends Fragment implements CircleContentListener{
     int PageIndex=1;
     int PageSize=10;
     boolean isCanloadMore=true;
+    // True from a load-more request until its answer, so the same page is not asked for twice.
+    boolean isLoadingMore;
     @Nullable
     @Override
 
@@ -113,10 +115,11 @@ public class MusicFragment extends Fragment implements CircleContentListener{
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Load-more fires only when scrolling settles with the last visible row being the
-                // adapter's final item. lastposition is refreshed in onScrolled, and there is no
-                // in-flight guard.
-                if (newState==RecyclerView.SCROLL_STATE_IDLE &&lastposition+1==musicAdapter.getItemCount()){
+                // adapter's final item, and not while an earlier load-more is unanswered.
+                // lastposition is refreshed in onScrolled.
+                if (newState==RecyclerView.SCROLL_STATE_IDLE &&lastposition+1==musicAdapter.getItemCount()&&!isLoadingMore){
                     if (isCanloadMore){
+                        isLoadingMore=true;
                         circleReqeust.getCircleContent(Mac,Token,GroupID,PageIndex,PageSize,MusicFragment.this);
                     }
                 }
@@ -223,6 +226,7 @@ public class MusicFragment extends Fragment implements CircleContentListener{
 
     @Override
     public void CircleContentSuccess(String response) {
+        isLoadingMore=false;
         try {
             JSONObject jsonObject=new JSONObject(response);
             if (jsonObject.optInt("result")==1){
@@ -262,6 +266,6 @@ public class MusicFragment extends Fragment implements CircleContentListener{
 
     @Override
     public void CircleContentFailed(String errormsg) {
-
+        isLoadingMore=false;
     }
 }

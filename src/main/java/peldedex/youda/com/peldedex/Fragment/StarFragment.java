@@ -53,6 +53,8 @@ public class StarFragment extends Fragment implements CircleContentListener {
      */
     int ID = 1, PageIndex = 1, PageSize = 10;
     boolean isCanloadMore = true;
+    // True from a load-more request until its answer, so the same page is not asked for twice.
+    boolean isLoadingMore;
     PtrClassicFrameLayout ptrClassicFrameLayout;
     TextView tvnetremind;
 
@@ -142,8 +144,9 @@ public class StarFragment extends Fragment implements CircleContentListener {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // More is loaded only once scrolling stops with the last item in view.
-                if (isbottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (isbottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isLoadingMore) {
                     if (isCanloadMore) {
+                        isLoadingMore = true;
                         circleReqeust.getCircleContent(Mac, Token, ID, PageIndex, PageSize, StarFragment.this);
                     } else {
                         OverAllTool.showToast(getActivity(), "已加载全部内容");
@@ -229,6 +232,7 @@ public class StarFragment extends Fragment implements CircleContentListener {
 
     @Override
     public void CircleContentSuccess(String response) {
+        isLoadingMore = false;
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.optInt("result") == 1) {
@@ -268,11 +272,13 @@ public class StarFragment extends Fragment implements CircleContentListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CircleContentFailed(e.getMessage());
         }
     }
 
     @Override
     public void CircleContentFailed(String errormsg) {
+        isLoadingMore = false;
         // PageIndex is unchanged on failure, so scrolling to the bottom again retries the same
         // page; later pages keep the loaded list and show only a toast.
         if (PageIndex == 1) {
