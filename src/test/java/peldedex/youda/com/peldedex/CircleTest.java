@@ -2,6 +2,7 @@ package peldedex.youda.com.peldedex;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,7 @@ import com.bumptech.glide.load.model.stream.HttpUrlGlideUrlLoader;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -42,11 +44,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The home tab: its circles become tabs, each tab lists its circle's items and pages on, its rows open their targets. */
 public class CircleTest extends ServerTest {
+    private ActivityController<FragmentActivity> app;
     private FragmentActivity host;
     private View root;
 
     private void openHome() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        app = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = app.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainFragment()).commitNow();
         root = host.getWindow().getDecorView();
     }
@@ -248,6 +252,15 @@ public class CircleTest extends ServerTest {
         } finally {
             glide.register(GlideUrl.class, InputStream.class, new HttpUrlGlideUrlLoader.Factory());
         }
+    }
+
+    @Test
+    public void circlesAnsweringWhileTheAppIsInTheBackgroundShowTheirTabsOnReturn() {
+        openHome();
+        app.pause().saveInstanceState(new Bundle()).stop();
+        waitFor(() -> root.findViewById(R.id.lnfrg).getVisibility() == View.VISIBLE);
+        app.start().resume();
+        waitFor(() -> rows(R.id.liststar) == 10);
     }
 
     @Test
