@@ -122,4 +122,15 @@ public class CommentTest extends ServerTest {
         assertEquals("开机快乐，期待播出", cell(list, 0, R.id.commentcontent).getText().toString());
         assertEquals("开机快乐，期待播出", server.area(ArticleApi.class).commentsOf("U1").get(0).get("Content"));
     }
+
+    @Test
+    public void aCommentThatFailsToPostGoesBackIntoTheFieldAndTheFailureIsShown() {
+        ArticleTest.signIn();
+        CommentArtActivity list = open(105);
+        ((TextView) list.findViewById(R.id.editcomment)).setText("发不出去的评论");
+        server.stop();
+        list.findViewById(R.id.postComment).performClick();
+        waitForToast("评论失败，请检查网络连接");
+        assertEquals("发不出去的评论", ((TextView) list.findViewById(R.id.editcomment)).getText().toString());
+    }
 }

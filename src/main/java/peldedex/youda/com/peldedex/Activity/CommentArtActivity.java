@@ -52,6 +52,8 @@ public class CommentArtActivity extends BaseActivity implements View.OnClickList
     boolean isCanloadMore = true;
     /** Set while a page is on its way (getData asks for the first), so no page is asked for twice. */
     boolean isLoading = true;
+    // The text of the comment being posted, put back in the field if the post fails.
+    String content;
     int articleID;
     CommentListRequest commentListRequest;
     List<CommentListBean> commentlists;
@@ -214,13 +216,13 @@ public class CommentArtActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 Token = newToken;
-                String content = editText.getText().toString();
+                content = editText.getText().toString();
                 if (TextUtils.isEmpty(content)) {
                     OverAllTool.showToast(this, "内容不能为空");
                 } else {
                     commentArtRequest.postComment(Mac, Token, articleID, content, "", 0, this);
-                    // The text is cleared as soon as the request is sent, so a failed post does
-                    // not keep what was typed.
+                    // The text is cleared as soon as the request is sent; a failed post puts it
+                    // back.
                     editText.setText("");
                     OverAllTool.colseSoftKeyboard(this);
                 }
@@ -302,6 +304,7 @@ public class CommentArtActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void postCommentFailed(String errormsg) {
-
+        editText.setText(content);
+        OverAllTool.showToast(this, "评论失败，请检查网络连接");
     }
 }
