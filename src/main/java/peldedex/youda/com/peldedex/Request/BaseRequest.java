@@ -21,13 +21,11 @@ public class BaseRequest {
 
     public String getSign(String parameters){
        String sign = OverAllTool.getSign(AppSource+parameters+ApiSecret);
-        sign = AppSource+parameters+"&Sign="+sign;
-        return sign;
+        return AppSource+parameters+"&Sign="+sign;
     }
 
     public static String getOnlySign(String parameters){
-        String sign = OverAllTool.getSign(AppSource+parameters+ApiSecret);
-        return sign;
+        return OverAllTool.getSign(AppSource+parameters+ApiSecret);
     }
 
     /*接口返回的文本（或出错信息）交给调用者*/
