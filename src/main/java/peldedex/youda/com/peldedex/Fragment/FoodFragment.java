@@ -31,7 +31,7 @@ import peldedex.youda.com.peldedex.Adapter.FoodAdapter;
 import peldedex.youda.com.peldedex.Bean.StarNewsBean;
 import peldedex.youda.com.peldedex.Listener.CircleContentListener;
 import peldedex.youda.com.peldedex.R;
-import peldedex.youda.com.peldedex.Request.CircleReqeust;
+import peldedex.youda.com.peldedex.Request.CircleRequest;
 import peldedex.youda.com.peldedex.Tool.OverAllTool;
 import peldedex.youda.com.peldedex.Tool.SPTool;
 
@@ -41,7 +41,7 @@ public class FoodFragment extends Fragment implements CircleContentListener {
     PtrClassicFrameLayout foodrefresh;
     FoodAdapter foodAdapter;
     LinearLayoutManager layoutManager;
-    CircleReqeust circleReqeust;
+    CircleRequest circleReqeust;
     int GroupID;
     String  Mac;
     String Token;
@@ -153,7 +153,7 @@ public class FoodFragment extends Fragment implements CircleContentListener {
         isCanloadMore = true;
         foodAdapter = new FoodAdapter(getActivity(), fooddatas);
         foodrecycle.setAdapter(foodAdapter);
-        circleReqeust = new CircleReqeust();
+        circleReqeust = new CircleRequest();
         circleReqeust.getCircleContent(Mac,  Token ,GroupID, PageIndex, PageSize, FoodFragment.this);
 
          foodAdapter.setFoodOnItemClick(new FoodAdapter.FoodOnItemClick() {

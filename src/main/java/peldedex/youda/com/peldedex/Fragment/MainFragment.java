@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import peldedex.youda.com.peldedex.Bean.CircleBean;
 import peldedex.youda.com.peldedex.Listener.CircleListener;
 import peldedex.youda.com.peldedex.R;
-import peldedex.youda.com.peldedex.Request.CircleReqeust;
+import peldedex.youda.com.peldedex.Request.CircleRequest;
 import peldedex.youda.com.peldedex.Tool.OverAllTool;
 import peldedex.youda.com.peldedex.Tool.SPTool;
 
@@ -34,7 +34,7 @@ import peldedex.youda.com.peldedex.Tool.SPTool;
 public class MainFragment extends Fragment implements CircleListener {
     RadioGroup switfrgRG;
     RadioButton starRB,movieRB,musicRB,foodRB;
-    CircleReqeust circleReqeust;
+    CircleRequest circleReqeust;
     List<CircleBean> circlelist;
     FragmentManager fragmentManager;
     FragmentTransaction fragmentTransaction;
@@ -62,7 +62,7 @@ public class MainFragment extends Fragment implements CircleListener {
             Token = (String) SPTool.get(getActivity(),SPTool.Token,"");
         }
         circlelist = new ArrayList<>();
-        circleReqeust = new CircleReqeust();
+        circleReqeust = new CircleRequest();
         // The tabs stay hidden behind a loading message until the circle request answers. Only
         // result 1 shows them.
         netremind.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ import peldedex.youda.com.peldedex.Adapter.MovieAdapter;
 import peldedex.youda.com.peldedex.Bean.StarNewsBean;
 import peldedex.youda.com.peldedex.Listener.CircleContentListener;
 import peldedex.youda.com.peldedex.R;
-import peldedex.youda.com.peldedex.Request.CircleReqeust;
+import peldedex.youda.com.peldedex.Request.CircleRequest;
 import peldedex.youda.com.peldedex.Tool.OverAllTool;
 import peldedex.youda.com.peldedex.Tool.SPTool;
 
@@ -48,7 +48,7 @@ public class MovieFragment extends Fragment implements CircleContentListener{
     TextView textnet;
     LinearLayoutManager layoutManager;
     MovieAdapter movieAdapter;
-    CircleReqeust circleReqeust;
+    CircleRequest circleReqeust;
     String Mac;
     String Token;
     int GroupID;
@@ -158,7 +158,7 @@ public class MovieFragment extends Fragment implements CircleContentListener{
         isCanloadMore=true;
         movieAdapter=new MovieAdapter(getActivity(),moviedates);
         recyclerView.setAdapter(movieAdapter);
-        circleReqeust=new CircleReqeust();
+        circleReqeust=new CircleRequest();
         circleReqeust.getCircleContent(Mac,Token,GroupID,PageIndex,PageSize,this);
       movieAdapter.setOnItemClick(new MovieAdapter.OnItemClick() {
           @Override

@@ -31,7 +31,7 @@ import peldedex.youda.com.peldedex.Adapter.MusicAdapter;
 import peldedex.youda.com.peldedex.Bean.StarNewsBean;
 import peldedex.youda.com.peldedex.Listener.CircleContentListener;
 import peldedex.youda.com.peldedex.R;
-import peldedex.youda.com.peldedex.Request.CircleReqeust;
+import peldedex.youda.com.peldedex.Request.CircleRequest;
 import peldedex.youda.com.peldedex.Tool.OverAllTool;
 import peldedex.youda.com.peldedex.Tool.SPTool;
 
@@ -39,7 +39,7 @@ public class MusicFragment extends Fragment implements CircleContentListener{
     RecyclerView recyclemusic;
     MusicAdapter musicAdapter;
     PtrClassicFrameLayout ptrClassicFrameLayout;
-    CircleReqeust circleReqeust;
+    CircleRequest circleReqeust;
     List<StarNewsBean> musicdatas;
     String Mac;
     String Token;
@@ -154,7 +154,7 @@ public class MusicFragment extends Fragment implements CircleContentListener{
         isCanloadMore=true;
         musicAdapter=new MusicAdapter(getActivity(),musicdatas);
         recyclemusic.setAdapter(musicAdapter);
-        circleReqeust=new CircleReqeust();
+        circleReqeust=new CircleRequest();
         circleReqeust.getCircleContent(Mac,Token,GroupID,PageIndex,PageSize,this);
         musicAdapter.setOnClickListenr(new MusicAdapter.OnItemClickListener() {
             @Override

@@ -33,7 +33,7 @@ import peldedex.youda.com.peldedex.Adapter.StarNewsAdapter;
 import peldedex.youda.com.peldedex.Bean.StarNewsBean;
 import peldedex.youda.com.peldedex.Listener.CircleContentListener;
 import peldedex.youda.com.peldedex.R;
-import peldedex.youda.com.peldedex.Request.CircleReqeust;
+import peldedex.youda.com.peldedex.Request.CircleRequest;
 import peldedex.youda.com.peldedex.Tool.OverAllTool;
 import peldedex.youda.com.peldedex.Tool.SPTool;
 
@@ -45,7 +45,7 @@ public class StarFragment extends Fragment implements CircleContentListener {
     ListView liststar;
     StarNewsAdapter starNewsAdapter;
     List<StarNewsBean> datas;
-    CircleReqeust circleReqeust;
+    CircleRequest circleReqeust;
     String Mac, Token;
     /**
      * PageIndex is the next page to request; it starts at 1, and page 1 means the list is replaced
@@ -87,7 +87,7 @@ public class StarFragment extends Fragment implements CircleContentListener {
         tvnetremind.setText("加载中, 请稍后...");
         liststar.setVisibility(View.GONE);
 
-        circleReqeust = new CircleReqeust();
+        circleReqeust = new CircleRequest();
         circleReqeust.getCircleContent(Mac, Token, ID, PageIndex, PageSize, this);
     }
 

@@ -6,7 +6,7 @@ import peldedex.youda.com.peldedex.Listener.CircleListener;
 /**
  * 圈子接口：圈子列表、圈子内的资讯（分页）。
  */
-public class CircleReqeust extends BaseRequest {
+public class CircleRequest extends BaseRequest {
 
     /*圈子列表，按首页内页的顺序*/
     public void getCircleTitle(String Mac, String Token, final CircleListener listener) {
