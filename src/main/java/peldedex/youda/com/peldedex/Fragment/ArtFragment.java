@@ -27,7 +27,7 @@ import peldedex.youda.com.peldedex.Adapter.ArtAdapter;
 import peldedex.youda.com.peldedex.Bean.CollectArtBean;
 import peldedex.youda.com.peldedex.Listener.CollectListener;
 import peldedex.youda.com.peldedex.R;
-import peldedex.youda.com.peldedex.Request.CollectReqeust;
+import peldedex.youda.com.peldedex.Request.CollectRequest;
 import peldedex.youda.com.peldedex.Tool.OverAllTool;
 import peldedex.youda.com.peldedex.Tool.SPTool;
 
@@ -43,7 +43,7 @@ public class ArtFragment extends Fragment implements CollectListener {
 
     RecyclerView artrecycle;
 
-    CollectReqeust collectReqeust;
+    CollectRequest collectReqeust;
 
     TextView remindnet;
 
@@ -155,7 +155,7 @@ public class ArtFragment extends Fragment implements CollectListener {
     }
 
     public void getData() {
-        collectReqeust = new CollectReqeust();
+        collectReqeust = new CollectRequest();
         Mac = OverAllTool.getLocalMacAddress(getActivity());
         // Falls back to the Token key when no UserToken is stored, so requests go out with
         // whichever one is present.

@@ -5,7 +5,7 @@ import peldedex.youda.com.peldedex.Listener.CollectListener;
 /**
  * 我的收藏接口调用类
  */
-public class CollectReqeust extends BaseRequest {
+public class CollectRequest extends BaseRequest {
 
     /*收藏的文章，分页*/
     public void getCollectData(String Mac, String Token, int PageIndex, int PageSize, final CollectListener listener) {
