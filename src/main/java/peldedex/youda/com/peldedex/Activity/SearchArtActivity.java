@@ -25,7 +25,7 @@ import peldedex.youda.com.peldedex.Adapter.SearchArtAdapter;
 import peldedex.youda.com.peldedex.Bean.SearchArtBean;
 import peldedex.youda.com.peldedex.Listener.SearchStarListListener;
 import peldedex.youda.com.peldedex.R;
-import peldedex.youda.com.peldedex.Request.SearchReqeust;
+import peldedex.youda.com.peldedex.Request.SearchRequest;
 import peldedex.youda.com.peldedex.Tool.OverAllTool;
 import peldedex.youda.com.peldedex.Tool.SPTool;
 
@@ -51,7 +51,7 @@ public class SearchArtActivity extends BaseActivity implements SearchStarListLis
     boolean isCanLoadMore=true;
     boolean isLoading=true;//有一页在路上时不再请求（getData请求第一页）
 
-    SearchReqeust searchReqeust;//网络请求类
+    SearchRequest searchReqeust;//网络请求类
 
 
 
@@ -198,7 +198,7 @@ public class SearchArtActivity extends BaseActivity implements SearchStarListLis
         searchArtAdapter=new SearchArtAdapter(datas,this);
 
         //关键字进行搜索
-        searchReqeust=new SearchReqeust();
+        searchReqeust=new SearchRequest();
         searchReqeust.searchArt(Mac, Token, keyword, PageIndex, PageSize, this);
     }
 

@@ -30,7 +30,7 @@ import peldedex.youda.com.peldedex.Bean.StarListBean;
 import peldedex.youda.com.peldedex.Listener.SearchStarListListener;
 import peldedex.youda.com.peldedex.MyView.MyListView;
 import peldedex.youda.com.peldedex.R;
-import peldedex.youda.com.peldedex.Request.SearchReqeust;
+import peldedex.youda.com.peldedex.Request.SearchRequest;
 import peldedex.youda.com.peldedex.Tool.ACache;
 import peldedex.youda.com.peldedex.Tool.OverAllTool;
 import peldedex.youda.com.peldedex.Tool.SPTool;
@@ -50,7 +50,7 @@ public class SearchStarActivity  extends BaseActivity implements SearchStarListL
     PtrClassicFrameLayout ptrClassicFrameLayout;
 
     List<StarListBean> starlists;
-    SearchReqeust searchReqeust;
+    SearchRequest searchReqeust;
 
     ACache aCache;
     List<CacheBean> cacheList;
@@ -95,7 +95,7 @@ public class SearchStarActivity  extends BaseActivity implements SearchStarListL
             Token=(String)SPTool.get(this,SPTool.Token,"");
         }
         starlists=new ArrayList<StarListBean>();
-        searchReqeust=new SearchReqeust();
+        searchReqeust=new SearchRequest();
         // An empty keyword asks for the unfiltered list, starting at page 1.
         searchReqeust.getSearch(Mac,Token,"",PageIndex,PageSize,this);
     }

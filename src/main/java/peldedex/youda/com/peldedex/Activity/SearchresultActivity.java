@@ -23,7 +23,7 @@ import peldedex.youda.com.peldedex.Adapter.ResultAdapter;
 import peldedex.youda.com.peldedex.Bean.StarListBean;
 import peldedex.youda.com.peldedex.Listener.SearchStarListListener;
 import peldedex.youda.com.peldedex.R;
-import peldedex.youda.com.peldedex.Request.SearchReqeust;
+import peldedex.youda.com.peldedex.Request.SearchRequest;
 import peldedex.youda.com.peldedex.Tool.OverAllTool;
 import peldedex.youda.com.peldedex.Tool.SPTool;
 
@@ -39,7 +39,7 @@ public class SearchresultActivity extends BaseActivity implements SearchStarList
     ResultAdapter resultAdapter;
     String keyword;
     List<StarListBean> dats;
-    SearchReqeust searchReqeust;
+    SearchRequest searchReqeust;
     String Mac;
     String Token;
     int  PageIndex=1;
@@ -99,7 +99,7 @@ public class SearchresultActivity extends BaseActivity implements SearchStarList
         dats=new ArrayList<StarListBean>();
         resultAdapter=new ResultAdapter(this,dats);
        resultrecycle.setAdapter(resultAdapter);
-        searchReqeust=new SearchReqeust();
+        searchReqeust=new SearchRequest();
         searchReqeust.getSearch(Mac,Token,keyword,PageIndex,PageSize,this);
     }
 

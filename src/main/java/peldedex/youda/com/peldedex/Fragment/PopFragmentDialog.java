@@ -28,7 +28,7 @@ import peldedex.youda.com.peldedex.Adapter.SuggestStarAdapter;
 import peldedex.youda.com.peldedex.Bean.StarListBean;
 import peldedex.youda.com.peldedex.Listener.SearchStarListListener;
 import peldedex.youda.com.peldedex.R;
-import peldedex.youda.com.peldedex.Request.SearchReqeust;
+import peldedex.youda.com.peldedex.Request.SearchRequest;
 import peldedex.youda.com.peldedex.Request.SignStarReqeust;
 import peldedex.youda.com.peldedex.Tool.OverAllTool;
 import peldedex.youda.com.peldedex.Tool.SPTool;
@@ -45,7 +45,7 @@ public class PopFragmentDialog extends DialogFragment implements View.OnClickLis
     TextView remindstar;
 
     String Mac, Token;
-    SearchReqeust searchReqeust;
+    SearchRequest searchReqeust;
     int PageIndex = 1, PageSize = 8;
     SuggestStarAdapter starAdapter;
     List<StarListBean> stardatas;
@@ -108,7 +108,7 @@ public class PopFragmentDialog extends DialogFragment implements View.OnClickLis
     }
 
     public void getData() {
-        searchReqeust = new SearchReqeust();
+        searchReqeust = new SearchRequest();
         Mac = OverAllTool.getLocalMacAddress(activity);
         // The user token is preferred; the general token is used only when the user token is
         // empty.

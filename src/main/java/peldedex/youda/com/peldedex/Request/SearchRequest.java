@@ -7,7 +7,7 @@ import peldedex.youda.com.peldedex.Listener.SearchStarListListener;
 /**
  * 搜索接口调用类。
  */
-public class SearchReqeust extends BaseRequest {
+public class SearchRequest extends BaseRequest {
 
     /*按名字搜索明星（关键字为空时是全部明星），分页；关键字编码后放进地址*/
     public void getSearch(String Mac, String Token, String keyword, int PageIndex, int PageSize, final SearchStarListListener listener) {
