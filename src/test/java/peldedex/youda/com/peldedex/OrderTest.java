@@ -35,7 +35,7 @@ import peldedex.youda.com.peldedex.Activity.SearchStarActivity;
 import peldedex.youda.com.peldedex.Activity.StarMoreRankActivity;
 import peldedex.youda.com.peldedex.Activity.UserSuggestActivity;
 import peldedex.youda.com.peldedex.Fragment.PopFragmentDialog;
-import peldedex.youda.com.peldedex.Request.SignStarReqeust;
+import peldedex.youda.com.peldedex.Request.SignStarRequest;
 import peldedex.youda.com.peldedex.Tool.OverAllTool;
 import peldedex.youda.com.peldedex.Tool.SPTool;
 import stubserver.StarApi;
@@ -97,7 +97,7 @@ public class OrderTest extends ServerTest {
 
     /** Subscribes the user through the app's own request. */
     private void subscribe(int starId) {
-        new SignStarReqeust().getAddOrder(OverAllTool.getLocalMacAddress(app), "seededusertoken", starId);
+        new SignStarRequest().getAddOrder(OverAllTool.getLocalMacAddress(app), "seededusertoken", starId);
         waitFor(() -> stars().orders("U1").contains(starId));
     }
 

@@ -32,7 +32,7 @@ import peldedex.youda.com.peldedex.Listener.GetPeldeDexListener;
 import peldedex.youda.com.peldedex.Listener.StarArtListener;
 import peldedex.youda.com.peldedex.R;
 import peldedex.youda.com.peldedex.Request.GetPeldeDexRequest;
-import peldedex.youda.com.peldedex.Request.SignStarReqeust;
+import peldedex.youda.com.peldedex.Request.SignStarRequest;
 import peldedex.youda.com.peldedex.Request.StarArtRequest;
 import peldedex.youda.com.peldedex.Tool.OverAllTool;
 import peldedex.youda.com.peldedex.Tool.SPTool;
@@ -42,7 +42,7 @@ public class PeldeDexActivity extends AppCompatActivity implements GetPeldeDexLi
     int StarAreaID;
     StarDetaildBean starDetaildBean;
     GetPeldeDexRequest getPeldeDexRequest;
-    SignStarReqeust signStarReqeust;
+    SignStarRequest signStarReqeust;
     TextView  isorder;
     TextView isSign;
     int orderpresscount = 0;
@@ -305,7 +305,7 @@ public class PeldeDexActivity extends AppCompatActivity implements GetPeldeDexLi
         }
         getPeldeDexRequest = new GetPeldeDexRequest();
         getPeldeDexRequest.getPeldeDex(Mac,Token,StarAreaID,this);
-        signStarReqeust = new SignStarReqeust();
+        signStarReqeust = new SignStarRequest();
         artdatas = new ArrayList<>();
         starArtAdapter = new StarArtAdapter(artdatas,this);
         starArtRequest = new StarArtRequest();

@@ -20,7 +20,7 @@ import peldedex.youda.com.peldedex.Bean.OrderedBean;
 import peldedex.youda.com.peldedex.MainActivity;
 import peldedex.youda.com.peldedex.MyView.CircleImageView;
 import peldedex.youda.com.peldedex.R;
-import peldedex.youda.com.peldedex.Request.SignStarReqeust;
+import peldedex.youda.com.peldedex.Request.SignStarRequest;
 import peldedex.youda.com.peldedex.Tool.OverAllTool;
 import peldedex.youda.com.peldedex.Tool.SPTool;
 
@@ -108,7 +108,7 @@ public class OrderedAdapter extends RecyclerView.Adapter<OrderedAdapter.OrderedH
                                 Token= (String) SPTool.get(context,SPTool.Token,"");
                             }
                             int StarID=orderedBean.getID();
-                            SignStarReqeust    signStarReqeust=new SignStarReqeust();
+                            SignStarRequest    signStarReqeust=new SignStarRequest();
                             signStarReqeust.getStarSign(Mac,Token,StarID);
                             orderedBean.setHasSignIn(true);
                             holder.btnsign.setText("已签到");

@@ -50,7 +50,7 @@ import peldedex.youda.com.peldedex.Listener.SuggestOrderListener;
 import peldedex.youda.com.peldedex.MyView.HexagonImageView;
 import peldedex.youda.com.peldedex.R;
 import peldedex.youda.com.peldedex.Request.ActiveRequest;
-import peldedex.youda.com.peldedex.Request.SignStarReqeust;
+import peldedex.youda.com.peldedex.Request.SignStarRequest;
 import peldedex.youda.com.peldedex.Request.StarOrderRequest;
 import peldedex.youda.com.peldedex.Tool.OverAllTool;
 import peldedex.youda.com.peldedex.Tool.SPTool;
@@ -244,7 +244,7 @@ public class OrderFragment extends Fragment implements SuggestOrderListener,Orde
         suggestAdapter.setOnAddClickListener(new OrderStarAdapter.SetAddClickListener() {
             @Override
             public void addOrderclick(int position) {
-                SignStarReqeust signStarReqeust=new SignStarReqeust();
+                SignStarRequest signStarReqeust=new SignStarRequest();
                 // The ID is read before removeSuggest, because removeSuggest takes the entry out
                 // of suggestDatas at this position.
                 signStarReqeust.getAddOrder(Mac,Token,suggestDatas.get(position).getID());

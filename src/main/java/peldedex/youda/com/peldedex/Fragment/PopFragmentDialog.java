@@ -29,7 +29,7 @@ import peldedex.youda.com.peldedex.Bean.StarListBean;
 import peldedex.youda.com.peldedex.Listener.SearchStarListListener;
 import peldedex.youda.com.peldedex.R;
 import peldedex.youda.com.peldedex.Request.SearchRequest;
-import peldedex.youda.com.peldedex.Request.SignStarReqeust;
+import peldedex.youda.com.peldedex.Request.SignStarRequest;
 import peldedex.youda.com.peldedex.Tool.OverAllTool;
 import peldedex.youda.com.peldedex.Tool.SPTool;
 
@@ -50,7 +50,7 @@ public class PopFragmentDialog extends DialogFragment implements View.OnClickLis
     SuggestStarAdapter starAdapter;
     List<StarListBean> stardatas;
 
-    SignStarReqeust signStarReqeust;
+    SignStarRequest signStarReqeust;
 
     @NonNull
     @Override
@@ -119,7 +119,7 @@ public class PopFragmentDialog extends DialogFragment implements View.OnClickLis
         stardatas = new ArrayList<>();
         starAdapter = new SuggestStarAdapter(activity, stardatas);
         searchReqeust.getSearch(Mac, Token, "", PageIndex, PageSize, this);
-        signStarReqeust = new SignStarReqeust();
+        signStarReqeust = new SignStarRequest();
     }
 
     @Override

@@ -3,7 +3,7 @@ package peldedex.youda.com.peldedex.Request;
 /**
  * 明星签到、订阅、取消订阅；调用方不读返回
  */
-public class SignStarReqeust extends BaseRequest {
+public class SignStarRequest extends BaseRequest {
 
     /*签到，每周每个明星一次*/
     public void getStarSign(String Mac, String Token, int starID) {
