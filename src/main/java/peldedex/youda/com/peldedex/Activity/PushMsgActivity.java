@@ -59,7 +59,7 @@ public class PushMsgActivity extends BaseActivity implements PushListener{
             Token=(String) SPTool.get(this,SPTool.Token,"");
         }
         pushMsgRequest=new PushMsgRequest();
-        pushMsgRequest.getPushgMsg(Mac,Token,PageIndex,PageSize,this);
+        pushMsgRequest.getPushMsg(Mac,Token,PageIndex,PageSize,this);
 
     }
 
@@ -97,7 +97,7 @@ public class PushMsgActivity extends BaseActivity implements PushListener{
                     public void run() {
                         frame.refreshComplete();
                         PageIndex=1;
-                        pushMsgRequest.getPushgMsg(Mac,Token,PageIndex,PageSize,PushMsgActivity.this);
+                        pushMsgRequest.getPushMsg(Mac,Token,PageIndex,PageSize,PushMsgActivity.this);
                     }
                 }, 2000);
             }

@@ -9,7 +9,7 @@ import peldedex.youda.com.peldedex.Listener.PushListener;
 public class PushMsgRequest extends BaseRequest {
 
     /*推送消息列表，分页*/
-    public void getPushgMsg(String Mac, String Token, int PageIndex, int PageSize, final PushListener listener) {
+    public void getPushMsg(String Mac, String Token, int PageIndex, int PageSize, final PushListener listener) {
         String url = weburl + "Push_Package_Page?"
                 + getSign("&Mac=" + Mac + "&Token=" + Token + "&PageIndex=" + PageIndex + "&PageSize=" + PageSize);
         get(url, listener::getPushMsgSuccess, listener::getPushMsgFailed);
