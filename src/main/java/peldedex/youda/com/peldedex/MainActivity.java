@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity implements
 	public void CheckUpdateVersion() {
 		UpdateRequest updateRequest=new UpdateRequest();
 		Version=Utils.getVersioCode(this);
-		updateRequest.checkVerSion(Mac,Version,this);
+		updateRequest.checkVersion(Mac,Version,this);
 	}
 
 

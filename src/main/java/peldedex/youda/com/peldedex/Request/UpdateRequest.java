@@ -8,7 +8,7 @@ import peldedex.youda.com.peldedex.Listener.UpdateListener;
 public class UpdateRequest extends BaseRequest {
 
     /*出错时什么都不做（UpdateListener 没有失败回调）*/
-    public void checkVerSion(String Mac, int VersionCode, final UpdateListener listener) {
+    public void checkVersion(String Mac, int VersionCode, final UpdateListener listener) {
         String url = weburl + "App_Version_Check?" + getSign("&Mac=" + Mac + "&VersionCode=" + VersionCode);
         get(url, listener::getVersionSuccess, null);
     }
