@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity implements
 
 	public void CheckUpdateVersion() {
 		UpdateRequest updateRequest=new UpdateRequest();
-		Version=Utils.getVersioCode(this);
+		Version=Utils.getVersionCode(this);
 		updateRequest.checkVersion(Mac,Version,this);
 	}
 

@@ -48,7 +48,7 @@ public class WelcomenActivity extends BaseActivity implements MacLoginListener, 
         selectWebRequest=new SelectWebRequest();
         // Server lookup comes first; login runs only from its success callback, so requests use
         // the chosen base URL.
-        selectWebRequest.selectWeburl(Mac,Utils.getVersioCode(this),this);
+        selectWebRequest.selectWeburl(Mac,Utils.getVersionCode(this),this);
         boolean isPush=(boolean)SPTool.get(this,SPTool.ISPUSH,true);
         if(isPush)
         {
@@ -148,7 +148,7 @@ public class WelcomenActivity extends BaseActivity implements MacLoginListener, 
         }).setPositiveButton("重试", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                selectWebRequest.selectWeburl(Mac,Utils.getVersioCode(WelcomenActivity.this),WelcomenActivity.this);
+                selectWebRequest.selectWeburl(Mac,Utils.getVersionCode(WelcomenActivity.this),WelcomenActivity.this);
 
             }
         });
