@@ -224,7 +224,7 @@ public class CommentArtActivity extends BaseActivity implements View.OnClickList
                     // The text is cleared as soon as the request is sent; a failed post puts it
                     // back.
                     editText.setText("");
-                    OverAllTool.colseSoftKeyboard(this);
+                    OverAllTool.closeSoftKeyboard(this);
                 }
                 break;
         }

@@ -63,7 +63,7 @@ public class ForgetpassActivity extends BaseActivity implements FindpassCodeList
                         onBackPressed();
                         break;
                     case R.id.btn_getfindcode:
-                        OverAllTool.colseSoftKeyboard(ForgetpassActivity.this);
+                        OverAllTool.closeSoftKeyboard(ForgetpassActivity.this);
                         if (clickable) {
                             phone = edit_phone.getText().toString();
                             int flag = checkUserName(phone);
@@ -80,7 +80,7 @@ public class ForgetpassActivity extends BaseActivity implements FindpassCodeList
                         }
                         break;
                     case R.id.btn_surepost:
-                        OverAllTool.colseSoftKeyboard(ForgetpassActivity.this);
+                        OverAllTool.closeSoftKeyboard(ForgetpassActivity.this);
                         phone=edit_phone.getText().toString();
                         code=edit_code.getText().toString();
                         password=edit_pass.getText().toString();

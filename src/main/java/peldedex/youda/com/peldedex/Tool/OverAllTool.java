@@ -65,7 +65,7 @@ public class OverAllTool {
         return md5(parameters);
     }
 
-    public static void colseSoftKeyboard(Activity activity) {
+    public static void closeSoftKeyboard(Activity activity) {
         View view = activity.getCurrentFocus();
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
