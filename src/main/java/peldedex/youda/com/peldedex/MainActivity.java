@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity implements
 			Token= (String) SPTool.get(this,SPTool.Token,"");
 		}
 		adverRequest=new AdverRequest();
-		adverRequest.getArtSite(Mac,Token,this);
+		adverRequest.getAdverSite(Mac,Token,this);
 	}
 
 	public void initViews() {

@@ -16,7 +16,7 @@ public class AdverRequest extends BaseRequest {
     }
 
     /*广告位列表（启动时调用，调用方不读返回）*/
-    public void getArtSite(String Mac, String Token, Context context) {
+    public void getAdverSite(String Mac, String Token, Context context) {
         String url = weburl + "Advert_Site_List?" + getSign("&Mac=" + Mac + "&Token=" + Token);
         get(url, text -> { }, null);
     }
