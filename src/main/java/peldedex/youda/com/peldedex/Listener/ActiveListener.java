@@ -4,7 +4,7 @@ package peldedex.youda.com.peldedex.Listener;
  * Success and failure callbacks for the active request; each takes one String.
  */
 public interface ActiveListener {
-    void getActiveSuccess(String url);
+    void getActiveSuccess(String response);
 
-    void getActiveFailed(String url);
+    void getActiveFailed(String errormsg);
 }

@@ -4,7 +4,7 @@ package peldedex.youda.com.peldedex.Listener;
  * Success and failure callbacks for the adver request; each takes one String.
  */
 public interface AdverListener {
-    void getAdverSuccess(String url);
+    void getAdverSuccess(String response);
 
-    void getAdverFailed(String url);
+    void getAdverFailed(String errormsg);
 }

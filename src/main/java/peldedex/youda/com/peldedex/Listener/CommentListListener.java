@@ -4,7 +4,7 @@ package peldedex.youda.com.peldedex.Listener;
  * Success and failure callbacks for fetching the comment list; each takes one String.
  */
 public interface CommentListListener {
-    void getCommentListSuccess(String url);
+    void getCommentListSuccess(String response);
 
-    void getCommentListFailed(String url);
+    void getCommentListFailed(String errormsg);
 }

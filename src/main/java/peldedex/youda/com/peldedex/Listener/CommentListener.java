@@ -4,7 +4,7 @@ package peldedex.youda.com.peldedex.Listener;
  * Success and failure callbacks for posting a comment; each takes one String.
  */
 public interface CommentListener {
-    void postCommentSuccess(String url);
+    void postCommentSuccess(String response);
 
-    void postCommentFailed(String url);
+    void postCommentFailed(String errormsg);
 }

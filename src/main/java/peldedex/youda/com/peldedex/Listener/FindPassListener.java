@@ -4,7 +4,7 @@ package peldedex.youda.com.peldedex.Listener;
  * Success and failure callbacks for finding a password; each takes one String.
  */
 public interface FindPassListener {
-    void findpassSuccess(String url);
+    void findpassSuccess(String response);
 
-    void findpassFailed(String url);
+    void findpassFailed(String errormsg);
 }

@@ -4,7 +4,7 @@ package peldedex.youda.com.peldedex.Listener;
  * Success and failure callbacks for getting star messages; each takes one String.
  */
 public interface GetPeldeDexListener {
-    void getPeldeDexSuccess(String url);
+    void getPeldeDexSuccess(String response);
 
-    void getPeldeDexFailed(String url);
+    void getPeldeDexFailed(String errormsg);
 }

@@ -4,7 +4,7 @@ package peldedex.youda.com.peldedex.Listener;
  * Success and failure callbacks for the hot request; each takes one String.
  */
 public interface HotListener {
-    void getHotDateSuccess(String url);
+    void getHotDateSuccess(String response);
 
-    void getHotDateFailed(String url);
+    void getHotDateFailed(String errormsg);
 }

@@ -4,7 +4,7 @@ package peldedex.youda.com.peldedex.Listener;
  * Success and failure callbacks for hot searches; each takes one String.
  */
 public interface HotSearchListener {
-    void getHotSearchSuccess(String url);
+    void getHotSearchSuccess(String response);
 
-    void getHotSearchFailed(String url);
+    void getHotSearchFailed(String errormsg);
 }

@@ -4,7 +4,7 @@ package peldedex.youda.com.peldedex.Listener;
  * Success and failure callbacks for the log request; each takes one String.
  */
 public interface LogListener {
-    void LogSuccess(String url);
+    void LogSuccess(String response);
 
-    void LogFailed(String url);
+    void LogFailed(String errormsg);
 }

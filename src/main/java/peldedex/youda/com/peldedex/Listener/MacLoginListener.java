@@ -4,7 +4,7 @@ package peldedex.youda.com.peldedex.Listener;
  * Success and failure callbacks for Mac login. The failure method is named MacLoginFailer.
  */
 public interface MacLoginListener {
-    void MacLoginSuccess(String url);
+    void MacLoginSuccess(String response);
 
-    void MacLoginFailer(String url);
+    void MacLoginFailer(String errormsg);
 }

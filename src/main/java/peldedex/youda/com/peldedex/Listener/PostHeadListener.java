@@ -5,7 +5,7 @@ package peldedex.youda.com.peldedex.Listener;
  * POstHeadFailed.
  */
 public interface PostHeadListener {
-    void PostHeadSuccess(String url);
+    void PostHeadSuccess(String response);
 
-    void POstHeadFailed(String url);
+    void POstHeadFailed(String errormsg);
 }

@@ -4,5 +4,5 @@ package peldedex.youda.com.peldedex.Listener;
  * Only a success callback for the current push; there is no failure method.
  */
 public interface PushCurrentListener {
-    void getCurrentPushSuccess(String url);
+    void getCurrentPushSuccess(String response);
 }

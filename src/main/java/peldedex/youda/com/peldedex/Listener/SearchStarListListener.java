@@ -4,7 +4,7 @@ package peldedex.youda.com.peldedex.Listener;
  * Success and failure callbacks for the star list search; each takes one String.
  */
 public interface SearchStarListListener {
-    void getStarListSuccess(String url);
+    void getStarListSuccess(String response);
 
-    void getStarListFailed(String url);
+    void getStarListFailed(String errormsg);
 }

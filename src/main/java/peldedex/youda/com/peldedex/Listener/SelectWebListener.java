@@ -4,7 +4,7 @@ package peldedex.youda.com.peldedex.Listener;
  * Success and failure callbacks for the select web request; each takes one String.
  */
 public interface SelectWebListener {
-    void getWebSuccess(String url);
+    void getWebSuccess(String response);
 
-    void getWebFailed(String url);
+    void getWebFailed(String errormsg);
 }

@@ -4,7 +4,7 @@ package peldedex.youda.com.peldedex.Listener;
  * Success and failure callbacks for the special request; each takes one String.
  */
 public interface SpecialListener {
-    public void getSpecialSuccess(String url);
+    public void getSpecialSuccess(String response);
 
-    public void getSpecialFailed(String url);
+    public void getSpecialFailed(String errormsg);
 }

@@ -4,7 +4,7 @@ package peldedex.youda.com.peldedex.Listener;
  * Success and failure callbacks for star rank; each takes one String.
  */
 public interface StarRankListener {
-    void getStarRankSuccess(String url);
+    void getStarRankSuccess(String response);
 
-    void getStarRankFailed(String url);
+    void getStarRankFailed(String errormsg);
 }

@@ -4,7 +4,7 @@ package peldedex.youda.com.peldedex.Listener;
  * Success and failure callbacks for posting a suggestion; each takes one String.
  */
 public interface SuggestListener {
-    void postSuggestSuccess(String url);
+    void postSuggestSuccess(String response);
 
-    void postSuggestFailed(String url);
+    void postSuggestFailed(String errormsg);
 }

@@ -4,7 +4,7 @@ package peldedex.youda.com.peldedex.Listener;
  * Success and failure callbacks for the suggest order request; each takes one String.
  */
 public interface SuggestOrderListener {
-    void getSuggestSuccess(String url);
+    void getSuggestSuccess(String response);
 
-    void getSuggestFailed(String url);
+    void getSuggestFailed(String errormsg);
 }
