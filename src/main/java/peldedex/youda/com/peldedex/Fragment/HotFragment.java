@@ -103,7 +103,7 @@ public class HotFragment extends Fragment implements HotListener{
     }
 
     @Override
-    public void getHotDateSuccess(String response) {
+    public void getHotDataSuccess(String response) {
         isLoadingMore=false;
         try {
            JSONObject jsonObject=new JSONObject(response);
@@ -134,7 +134,7 @@ public class HotFragment extends Fragment implements HotListener{
     }
 
     @Override
-    public void getHotDateFailed(String errormsg) {
+    public void getHotDataFailed(String errormsg) {
         isLoadingMore=false;
     }
     /**

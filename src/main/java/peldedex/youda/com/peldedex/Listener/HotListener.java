@@ -4,7 +4,7 @@ package peldedex.youda.com.peldedex.Listener;
  * Success and failure callbacks for the hot request; each takes one String.
  */
 public interface HotListener {
-    void getHotDateSuccess(String response);
+    void getHotDataSuccess(String response);
 
-    void getHotDateFailed(String errormsg);
+    void getHotDataFailed(String errormsg);
 }
