@@ -142,7 +142,7 @@ public class FoodAdapter extends RecyclerView.Adapter<FoodAdapter.FoodHolder> {
             }
             // Only the first entry is used, and only if it starts with "http" (http or https);
             // otherwise an empty string is loaded and the placeholder fills the slot.
-            JSONArray array = starNewsBean.getArray();
+            JSONArray array = starNewsBean.getFaceImageList();
             String imgurl = "";
             if (array.length() > 0) {
                 imgurl = array.optString(0);

@@ -119,7 +119,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MoviewHolder
                 default:
                     holder.arttype.setImageDrawable(null);
             }
-            JSONArray array=starNewsBean.getArray();
+            JSONArray array=starNewsBean.getFaceImageList();
             String imgurl="";
             if (array.length()>=1){
 

@@ -113,7 +113,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicHolder>
             int Type=starNewsBean.getType();
 
             String imgurl="";
-            JSONArray array=starNewsBean.getArray();
+            JSONArray array=starNewsBean.getFaceImageList();
             if (array.length()>=1){
 
                 imgurl=array.optString(0);

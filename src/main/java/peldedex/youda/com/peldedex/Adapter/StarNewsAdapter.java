@@ -126,7 +126,7 @@ public class StarNewsAdapter extends BaseAdapter {
             String source=starNewsBean.getSourceFrom();
             // Only the first entry of this array is used as the thumbnail. An empty array leaves
             // imgurl as "".
-            JSONArray array=starNewsBean.getArray();
+            JSONArray array=starNewsBean.getFaceImageList();
             String imgurl="";
             if(array.length()>=1){
                 imgurl=array.optString(0);

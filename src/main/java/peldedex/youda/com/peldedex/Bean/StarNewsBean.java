@@ -13,10 +13,7 @@ public class StarNewsBean {
     private int ID;
     private String Title;
     private int Type;
-    /**
-     * Filled from the "FaceImageList" key, not from a key named "array".
-     */
-    private JSONArray array;
+    private JSONArray FaceImageList;
     private String CreateDateTime;
     private String SourceFrom;
     long ViewCount;
@@ -116,12 +113,12 @@ public class StarNewsBean {
         Type = type;
     }
 
-    public JSONArray getArray() {
-        return array;
+    public JSONArray getFaceImageList() {
+        return FaceImageList;
     }
 
-    public void setArray(JSONArray array) {
-        this.array = array;
+    public void setFaceImageList(JSONArray faceImageList) {
+        FaceImageList = faceImageList;
     }
 
     public String getCreateDateTime() {
@@ -145,8 +142,8 @@ public class StarNewsBean {
         Title = object.optString("Title");
         Type = object.optInt("Type");
         // optJSONArray returns null when the key is missing or is not an array, so callers of
-        // getArray must check for null.
-        array = object.optJSONArray("FaceImageList");
+        // getFaceImageList must check for null.
+        FaceImageList = object.optJSONArray("FaceImageList");
         CreateDateTime = object.optString("CreateDateTime");
         SourceFrom = object.optString("SourceFrom");
         ViewCount = object.optLong("ViewCount");

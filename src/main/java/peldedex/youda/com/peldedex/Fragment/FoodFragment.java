@@ -192,7 +192,7 @@ public class FoodFragment extends Fragment implements CircleContentListener {
                     // FaceImg.
                     int Type = starNewsBean.getType();
                     int artID = starNewsBean.getID();
-                    JSONArray array = starNewsBean.getArray();
+                    JSONArray array = starNewsBean.getFaceImageList();
                     String FaceImg = "";
                     if(array.length()>0)
                         FaceImg = array.optString(0);

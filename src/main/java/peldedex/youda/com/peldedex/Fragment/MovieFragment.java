@@ -198,7 +198,7 @@ public class MovieFragment extends Fragment implements CircleContentListener{
                   String FaceImg="";
                   // The first image of the entry is passed as the cover, or "" when the array is
                   // empty.
-                  JSONArray array=starNewsBean.getArray();
+                  JSONArray array=starNewsBean.getFaceImageList();
                   if (array.length()>0){
                       FaceImg=array.optString(0);
                   }

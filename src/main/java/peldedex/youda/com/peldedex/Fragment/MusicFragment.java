@@ -191,7 +191,7 @@ public class MusicFragment extends Fragment implements CircleContentListener{
                     int Type=starNewsBean.getType();
                     int artID=starNewsBean.getID();
                     String FaceImg="";
-                    JSONArray array=starNewsBean.getArray();
+                    JSONArray array=starNewsBean.getFaceImageList();
                     // Only the first image is passed on; with no images FaceImg stays the empty
                     // string.
                     if (array.length()>0){

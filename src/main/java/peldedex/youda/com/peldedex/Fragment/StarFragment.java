@@ -198,7 +198,7 @@ public class StarFragment extends Fragment implements CircleContentListener {
                     int Type = starNewsBean.getType();
                     int artID = starNewsBean.getID();
                     String FaceImg = "";
-                    JSONArray array = starNewsBean.getArray();
+                    JSONArray array = starNewsBean.getFaceImageList();
                     if (array.length() > 0) {
                         // The first image of the item is passed as the cover; anything not
                         // starting with http is replaced by an empty string.
