@@ -259,7 +259,7 @@ public class SearchStarActivity  extends BaseActivity implements SearchStarListL
                 for(int i=0;i<arrays.length();i++){
                     JSONObject obj=arrays.getJSONObject(i);
                     starListBean = new StarListBean();
-                    starListBean.parseJOSN(obj);
+                    starListBean.parseJSON(obj);
                     starlists.add(starListBean);
                 }
                 PageIndex=PageIndex+1;

@@ -121,7 +121,7 @@ public class SearchresultActivity extends BaseActivity implements SearchStarList
                 for(int i=0;i<array.length();i++){
                     JSONObject jsonObject=array.getJSONObject(i);
                     starListBean= new StarListBean();
-                    starListBean.parseJOSN(jsonObject);
+                    starListBean.parseJSON(jsonObject);
                     dats.add(starListBean);
                 }
                 resultAdapter.notifyDataSetChanged();

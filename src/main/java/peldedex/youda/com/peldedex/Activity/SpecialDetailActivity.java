@@ -252,7 +252,7 @@ public class SpecialDetailActivity extends AppCompatActivity implements SpecialD
                 {
                     JSONObject object = array.getJSONObject(i);
                     SpecialArtBean specialArtBean = new SpecialArtBean();
-                    specialArtBean.parJSON(object);
+                    specialArtBean.parseJSON(object);
                     specialdatas.add(specialArtBean);
                 }
                 specialAdapter.notifyDataSetChanged();

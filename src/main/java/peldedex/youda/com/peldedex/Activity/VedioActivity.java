@@ -246,7 +246,7 @@ public class VedioActivity extends BaseActivity implements ArtDetailListener, Vi
             if(jsonObject.optInt("result")==1)
             {
                 JSONObject object=jsonObject.getJSONObject("data");
-                vedioBean.parseJOSN(object);
+                vedioBean.parseJSON(object);
                 setDataToView();
             }
         } catch (JSONException e) {

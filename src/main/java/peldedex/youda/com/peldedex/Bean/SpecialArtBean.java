@@ -59,10 +59,10 @@ public class SpecialArtBean {
         ViewCount = viewCount;
     }
     /**
-     * Callers reach this parser as parJSON. Missing keys leave 0, "" or null for FaceImageList,
+     * Missing keys leave 0, "" or null for FaceImageList,
      * and nothing throws.
      */
-    public void parJSON(JSONObject j){
+    public void parseJSON(JSONObject j){
         this.ID = j.optInt("ID") ;
         this.Title = j.optString("Title") ;
         this.Type = j.optInt("Type") ;

@@ -70,10 +70,10 @@ public class StarListBean {
         OrderCount = orderCount;
     }
     /**
-     * Callers reach this parser as parseJOSN. Missing keys give 0, "" or false. OrderCount uses
+     * Missing keys give 0, "" or false. OrderCount uses
      * optLong, so values beyond int range survive.
      */
-    public void parseJOSN(JSONObject j){
+    public void parseJSON(JSONObject j){
         this.ID = j.optInt("ID") ;
         this.Name = j.optString("Name") ;
         this.NickName = j.optString("NickName") ;

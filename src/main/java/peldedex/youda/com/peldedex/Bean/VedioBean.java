@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Holds one video item. parseJOSN overwrites every field, so a reused instance keeps no values
+ * Holds one video item. parseJSON overwrites every field, so a reused instance keeps no values
  * from an earlier item.
  */
 public class VedioBean {
@@ -148,7 +148,7 @@ public class VedioBean {
      * Every key is read with opt*, so this never throws. Counts default to 0, flags to false and
      * strings to "" when a key is absent.
      */
-    public void parseJOSN(JSONObject object) {
+    public void parseJSON(JSONObject object) {
         ID = object.optInt("ID");
         Title = object.optString("Title");
         Type = object.optInt("Type");

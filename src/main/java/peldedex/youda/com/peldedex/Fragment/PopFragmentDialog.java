@@ -165,7 +165,7 @@ public class PopFragmentDialog extends DialogFragment implements View.OnClickLis
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);
                     StarListBean listBean = new StarListBean();
-                    listBean.parseJOSN(object);
+                    listBean.parseJSON(object);
                     stardatas.add(listBean);
                 }
                 starAdapter.notifyDataSetChanged();
