@@ -113,7 +113,7 @@ public class WelcomenActivity extends BaseActivity implements MacLoginListener, 
     }
 
     @Override
-    public void MacLoginFailer(String errormsg) {
+    public void MacLoginFailed(String errormsg) {
         OverAllTool.showToast(this,"请检查网络连接...");
         handler.postDelayed(runnable,3000);
     }

@@ -1,10 +1,10 @@
 package peldedex.youda.com.peldedex.Listener;
 
 /**
- * Success and failure callbacks for Mac login. The failure method is named MacLoginFailer.
+ * Success and failure callbacks for Mac login; each takes one String.
  */
 public interface MacLoginListener {
     void MacLoginSuccess(String response);
 
-    void MacLoginFailer(String errormsg);
+    void MacLoginFailed(String errormsg);
 }

@@ -15,7 +15,7 @@ public class LoginRequest extends BaseRequest {
     /*设备（Mac）登录，得到设备 Token*/
     public void getMacLogin(String Mac, final MacLoginListener listener) {
         String url = weburl + "User_Account_Login_Mac?" + getSign("&Mac=" + Mac);
-        get(url, listener::MacLoginSuccess, listener::MacLoginFailer);
+        get(url, listener::MacLoginSuccess, listener::MacLoginFailed);
     }
 
     /*手机号登录，Psw 为大写 MD5*/
