@@ -321,7 +321,7 @@ public class UserInfoActivity extends BaseActivity implements EditinfoListener, 
     }
 
     @Override
-    public void POstHeadFailed(String errormsg) {
+    public void PostHeadFailed(String errormsg) {
 
     }
 

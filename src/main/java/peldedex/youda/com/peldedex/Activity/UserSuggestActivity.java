@@ -163,7 +163,7 @@ public class UserSuggestActivity extends BaseActivity implements View.OnClickLis
 
     public void postPic(String path){
         File file=new File(path);
-        // The dialog stays up until PostHeadSuccess() or POstHeadFailed() dismisses it.
+        // The dialog stays up until PostHeadSuccess() or PostHeadFailed() dismisses it.
         showDialog.show();
         postpicrequest.postHeadImg(Mac,Token,file,this);
     }
@@ -203,7 +203,7 @@ public class UserSuggestActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void POstHeadFailed(String errormsg) {
+    public void PostHeadFailed(String errormsg) {
         showDialog.dismiss();
         OverAllTool.showToast(this,"上传失败");
     }

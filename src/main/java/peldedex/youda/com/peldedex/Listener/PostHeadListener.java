@@ -1,11 +1,10 @@
 package peldedex.youda.com.peldedex.Listener;
 
 /**
- * Success and failure callbacks for posting the head. The failure method is spelled
- * POstHeadFailed.
+ * Success and failure callbacks for posting the head; each takes one String.
  */
 public interface PostHeadListener {
     void PostHeadSuccess(String response);
 
-    void POstHeadFailed(String errormsg);
+    void PostHeadFailed(String errormsg);
 }

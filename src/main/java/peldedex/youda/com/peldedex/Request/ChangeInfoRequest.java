@@ -36,7 +36,7 @@ public class ChangeInfoRequest extends BaseRequest {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                postHeadListener.POstHeadFailed(ex.getMessage());
+                postHeadListener.PostHeadFailed(ex.getMessage());
             }
 
             @Override
