@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class OrderedBean {
     private int ID;
     private String Name ;
-    private String NikeName ;
+    private String NickName ;
     private String HeadImage ;
     private String FaceImage ;
     private long OrderCount ;
@@ -31,12 +31,12 @@ public class OrderedBean {
         Name = name;
     }
 
-    public String getNikeName() {
-        return NikeName;
+    public String getNickName() {
+        return NickName;
     }
 
-    public void setNikeName(String nikeName) {
-        NikeName = nikeName;
+    public void setNickName(String nickName) {
+        NickName = nickName;
     }
 
     public String getHeadImage() {
@@ -86,9 +86,7 @@ public class OrderedBean {
     public void parseJSON(JSONObject j) {
         this.ID = j.optInt("ID");
         this.Name = j.optString("Name");
-        // The field NikeName is read from the key "NickName". Renaming the field must not change
-        // the key.
-        this.NikeName = j.optString("NickName");
+        this.NickName = j.optString("NickName");
         this.HeadImage = j.optString("HeadImage");
         this.FaceImage = j.optString("FaceImage");
         this.OrderCount = j.optLong("OrderCount");

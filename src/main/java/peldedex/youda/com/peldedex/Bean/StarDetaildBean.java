@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class StarDetaildBean implements Parcelable {
     private int ID ;
     private String Name ;
-    private String NikeName ;
+    private String NickName ;
     private String HeadImage ;
     private String FaceImage ;
     private String Describe ;
@@ -44,12 +44,12 @@ public class StarDetaildBean implements Parcelable {
         Name = name;
     }
 
-    public String getNikeName() {
-        return NikeName;
+    public String getNickName() {
+        return NickName;
     }
 
-    public void setNikeName(String nikeName) {
-        NikeName = nikeName;
+    public void setNickName(String nickName) {
+        NickName = nickName;
     }
 
     public String getFaceImage() {
@@ -171,8 +171,7 @@ public class StarDetaildBean implements Parcelable {
     public void parseJSON(JSONObject j) {
         this.ID = j.optInt("ID");
         this.Name = j.optString("Name");
-        // The field NikeName is read from the key "NickName".
-        this.NikeName = j.optString("NickName");
+        this.NickName = j.optString("NickName");
         this.HeadImage = j.optString("HeadImage");
         this.FaceImage = j.optString("FaceImage");
         this.Describe = j.optString("Describe");
@@ -204,7 +203,7 @@ public class StarDetaildBean implements Parcelable {
         // Parcel constructor.
         dest.writeInt(this.ID);
         dest.writeString(this.Name);
-        dest.writeString(this.NikeName);
+        dest.writeString(this.NickName);
         dest.writeString(this.HeadImage);
         dest.writeString(this.FaceImage);
         dest.writeString(this.Describe);
@@ -232,7 +231,7 @@ public class StarDetaildBean implements Parcelable {
     protected StarDetaildBean(Parcel in) {
         this.ID = in.readInt();
         this.Name = in.readString();
-        this.NikeName = in.readString();
+        this.NickName = in.readString();
         this.HeadImage = in.readString();
         this.FaceImage = in.readString();
         this.Describe = in.readString();

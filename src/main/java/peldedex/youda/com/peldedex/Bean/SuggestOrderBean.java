@@ -9,7 +9,7 @@ public class SuggestOrderBean {
 
     private int ID;
     private String Name;
-    private String NikeName;
+    private String NickName;
     private String HeadImage;
     private String FaceImage;
     private long OrderCount;
@@ -31,12 +31,12 @@ public class SuggestOrderBean {
         Name = name;
     }
 
-    public String getNikeName() {
-        return NikeName;
+    public String getNickName() {
+        return NickName;
     }
 
-    public void setNikeName(String nikeName) {
-        NikeName = nikeName;
+    public void setNickName(String nickName) {
+        NickName = nickName;
     }
 
     public String getHeadImage() {
@@ -74,9 +74,7 @@ public class SuggestOrderBean {
     public void parseJSON(JSONObject object) {
         ID = object.optInt("ID");
         Name = object.optString("Name");
-        // The server key is "NickName", while the field and its accessors keep the spelling
-        // NikeName. A key renamed on only one side silently reads as "".
-        NikeName = object.optString("NickName");
+        NickName = object.optString("NickName");
         HeadImage = object.optString("HeadImage");
         FaceImage = object.optString("FaceImage");
         OrderCount = object.optLong("OrderCount");

@@ -284,7 +284,7 @@ public class OrderFragment extends Fragment implements SuggestOrderListener,Orde
         addSuggestStar();
         orderedBean.setID(starListBean.getID());
         orderedBean.setName(starListBean.getName());
-        orderedBean.setNikeName(starListBean.getNikeName());
+        orderedBean.setNickName(starListBean.getNickName());
         orderedBean.setHeadImage(starListBean.getHeadImage());
         orderedBean.setFaceImage(starListBean.getFaceImage());
         orderedBean.setOrderCount(starListBean.getOrderCount());
@@ -305,7 +305,7 @@ public class OrderFragment extends Fragment implements SuggestOrderListener,Orde
         SuggestOrderBean suggestOrderBean=new SuggestOrderBean();
         suggestOrderBean.setID(orderedBean.getID());
         suggestOrderBean.setName(orderedBean.getName());
-        suggestOrderBean.setNikeName(orderedBean.getNikeName());
+        suggestOrderBean.setNickName(orderedBean.getNickName());
         suggestOrderBean.setHeadImage(orderedBean.getHeadImage());
         suggestOrderBean.setFaceImage(orderedBean.getFaceImage());
         suggestOrderBean.setOrderCount(orderedBean.getOrderCount());
