@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 import peldedex.youda.com.peldedex.Adapter.StarArtAdapter;
 import peldedex.youda.com.peldedex.Bean.StarArtBean;
-import peldedex.youda.com.peldedex.Bean.StarDetaildBean;
+import peldedex.youda.com.peldedex.Bean.StarDetailBean;
 import peldedex.youda.com.peldedex.Fragment.ShareFragment;
 import peldedex.youda.com.peldedex.Listener.GetPeldeDexListener;
 import peldedex.youda.com.peldedex.Listener.StarArtListener;
@@ -40,7 +40,7 @@ import peldedex.youda.com.peldedex.Tool.SPTool;
 public class PeldeDexActivity extends AppCompatActivity implements GetPeldeDexListener, StarArtListener {
 
     int StarAreaID;
-    StarDetaildBean starDetaildBean;
+    StarDetailBean starDetaildBean;
     GetPeldeDexRequest getPeldeDexRequest;
     SignStarReqeust signStarReqeust;
     TextView  isorder;
@@ -320,7 +320,7 @@ public class PeldeDexActivity extends AppCompatActivity implements GetPeldeDexLi
             {
                 JSONObject object = jsonObject.getJSONObject("data");
                 // The bean is replaced on each success. The click handlers and setPopData read it.
-                starDetaildBean = new StarDetaildBean();
+                starDetaildBean = new StarDetailBean();
                 starDetaildBean.parseJSON(object);
                 setDataToView();
             }

@@ -3,7 +3,7 @@ package peldedex.youda.com.peldedex.Bean;
 import org.json.JSONObject;
 
 /**
- * Filled only through parseJSON. It has no Parcelable support, unlike StarDetaildBean.
+ * Filled only through parseJSON. It has no Parcelable support, unlike StarDetailBean.
  */
 public class OrderedBean {
     private int ID;

@@ -3,7 +3,7 @@ package peldedex.youda.com.peldedex.Bean;
 import org.json.JSONObject;
 
 /**
- * Carries a subset of the StarDetaildBean fields, under the same JSON keys.
+ * Carries a subset of the StarDetailBean fields, under the same JSON keys.
  */
 public class StarListBean {
     int ID ;

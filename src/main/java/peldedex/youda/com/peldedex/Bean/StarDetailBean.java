@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Parsed from JSON and passed on through a Parcel. JSON fields are matched by key, while parcel
  * fields are matched only by position.
  */
-public class StarDetaildBean implements Parcelable {
+public class StarDetailBean implements Parcelable {
     private int ID ;
     private String Name ;
     private String NickName ;
@@ -221,14 +221,14 @@ public class StarDetaildBean implements Parcelable {
         dest.writeByte(this.HasSignIn ? (byte) 1 : (byte) 0);
     }
 
-    public StarDetaildBean() {
+    public StarDetailBean() {
     }
 
     /**
      * Must read the same types in the same order as writeToParcel. Reading an int where a long was
      * written would shift every field after it.
      */
-    protected StarDetaildBean(Parcel in) {
+    protected StarDetailBean(Parcel in) {
         this.ID = in.readInt();
         this.Name = in.readString();
         this.NickName = in.readString();
@@ -252,15 +252,15 @@ public class StarDetaildBean implements Parcelable {
     /**
      * The framework looks this up by the name CREATOR, so it must stay public static final.
      */
-    public static final Creator<StarDetaildBean> CREATOR = new Creator<StarDetaildBean>() {
+    public static final Creator<StarDetailBean> CREATOR = new Creator<StarDetailBean>() {
         @Override
-        public StarDetaildBean createFromParcel(Parcel source) {
-            return new StarDetaildBean(source);
+        public StarDetailBean createFromParcel(Parcel source) {
+            return new StarDetailBean(source);
         }
 
         @Override
-        public StarDetaildBean[] newArray(int size) {
-            return new StarDetaildBean[size];
+        public StarDetailBean[] newArray(int size) {
+            return new StarDetailBean[size];
         }
     };
 }
