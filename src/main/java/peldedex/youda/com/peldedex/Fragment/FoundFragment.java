@@ -46,7 +46,7 @@ import peldedex.youda.com.peldedex.Activity.VedioActivity;
 import peldedex.youda.com.peldedex.Adapter.BannerAdapter;
 import peldedex.youda.com.peldedex.Adapter.FoundAdapter;
 import peldedex.youda.com.peldedex.Adapter.WrapAdapter;
-import peldedex.youda.com.peldedex.Bean.Adverbean;
+import peldedex.youda.com.peldedex.Bean.AdverBean;
 import peldedex.youda.com.peldedex.Bean.SpecialBean;
 import peldedex.youda.com.peldedex.Listener.AdverListener;
 import peldedex.youda.com.peldedex.Listener.HotSearchListener;
@@ -71,7 +71,7 @@ public class FoundFragment extends Fragment implements AdverListener,HotSearchLi
     PtrClassicFrameLayout ptrClassicFrameLayout;
     GridLayoutManager layoutManager;
     FoundAdapter foundAdapter;
-    List<Adverbean> bannerdatas;
+    List<AdverBean> bannerdatas;
     List<View> vipdatas;
     TagFlowLayout tagFlowLayout;
     LayoutInflater mInflater;
@@ -275,7 +275,7 @@ public class FoundFragment extends Fragment implements AdverListener,HotSearchLi
             final ImageView imageView=new ImageView(getActivity());
             imageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            final Adverbean adverbean =bannerdatas.get(i);
+            final AdverBean adverbean =bannerdatas.get(i);
             String imgurl= adverbean.getAdvImage();
             Glide.with(getActivity()).load(imgurl).asBitmap().into(imageView);
             if(i==0) bannertext.setText(adverbean.getTitle());
@@ -475,7 +475,7 @@ public class FoundFragment extends Fragment implements AdverListener,HotSearchLi
                 JSONArray array=jsonObject.getJSONArray("data");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object=array.getJSONObject(i);
-                    Adverbean adverbean =new Adverbean();
+                    AdverBean adverbean =new AdverBean();
                     adverbean.parseJSON(object);
                     bannerdatas.add(adverbean);
                 }

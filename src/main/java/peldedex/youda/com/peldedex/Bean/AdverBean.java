@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Holds one advert entry as parsed from a JSON object.
  */
-public class Adverbean {
+public class AdverBean {
     int ID;
     String AdvImage;
     String AdvLink;
