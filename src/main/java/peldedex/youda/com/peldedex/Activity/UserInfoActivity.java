@@ -69,7 +69,7 @@ public class UserInfoActivity extends BaseActivity implements EditinfoListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.userinfoview);
-        // The profile request starts before the views are looked up. getInfoSuccessed() writes to
+        // The profile request starts before the views are looked up. getInfoSuccess() writes to
         // those views, so its callback must not run before initViews().
         getData();
         initViews();
@@ -326,7 +326,7 @@ public class UserInfoActivity extends BaseActivity implements EditinfoListener, 
     }
 
     @Override
-    public void getInfoSuccessed(String response) {
+    public void getInfoSuccess(String response) {
         OverAllTool.showLog("TAG",response);
         try{
             JSONObject jsonObject=new JSONObject(response);

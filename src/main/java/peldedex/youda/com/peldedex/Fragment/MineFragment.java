@@ -169,7 +169,7 @@ public class MineFragment extends Fragment implements UserInfoListener {
      * 获取用户信息成功
      */
     @Override
-    public void getInfoSuccessed(String response) {
+    public void getInfoSuccess(String response) {
         try {
            JSONObject object=new JSONObject(response);
             // Only result 1 updates the header; any other result leaves it unchanged.

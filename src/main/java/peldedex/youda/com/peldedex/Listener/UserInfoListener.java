@@ -4,7 +4,7 @@ package peldedex.youda.com.peldedex.Listener;
  * Success and failure callbacks for fetching user info; each takes one String.
  */
 public interface UserInfoListener {
-    void getInfoSuccessed(String response);
+    void getInfoSuccess(String response);
 
     void getInfoFailed(String errormsg);
 }

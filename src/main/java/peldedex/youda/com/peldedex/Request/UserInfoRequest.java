@@ -9,6 +9,6 @@ public class UserInfoRequest extends BaseRequest {
 
     public void getUserInfo(String Mac, String Token, final UserInfoListener listener) {
         String url = weburl + "User_BaseInfo_Get?" + getSign("&Mac=" + Mac + "&Token=" + Token);
-        get(url, listener::getInfoSuccessed, listener::getInfoFailed);
+        get(url, listener::getInfoSuccess, listener::getInfoFailed);
     }
 }
