@@ -1,10 +1,10 @@
 package peldedex.youda.com.peldedex.Listener;
 
 /**
- * Success and failure callbacks for Mac login. The failure method is named MacLoginFailer.
+ * Success and failure callbacks for Mac login; each takes one String.
  */
 public interface MacLoginListener {
-    void MacLoginSuccess(String url);
+    void MacLoginSuccess(String response);
 
-    void MacLoginFailer(String url);
+    void MacLoginFailed(String errormsg);
 }

@@ -9,10 +9,10 @@ import org.json.JSONObject;
  * Parsed from JSON and passed on through a Parcel. JSON fields are matched by key, while parcel
  * fields are matched only by position.
  */
-public class StarDetaildBean implements Parcelable {
+public class StarDetailBean implements Parcelable {
     private int ID ;
     private String Name ;
-    private String NikeName ;
+    private String NickName ;
     private String HeadImage ;
     private String FaceImage ;
     private String Describe ;
@@ -44,12 +44,12 @@ public class StarDetaildBean implements Parcelable {
         Name = name;
     }
 
-    public String getNikeName() {
-        return NikeName;
+    public String getNickName() {
+        return NickName;
     }
 
-    public void setNikeName(String nikeName) {
-        NikeName = nikeName;
+    public void setNickName(String nickName) {
+        NickName = nickName;
     }
 
     public String getFaceImage() {
@@ -171,8 +171,7 @@ public class StarDetaildBean implements Parcelable {
     public void parseJSON(JSONObject j) {
         this.ID = j.optInt("ID");
         this.Name = j.optString("Name");
-        // The field NikeName is read from the key "NickName".
-        this.NikeName = j.optString("NickName");
+        this.NickName = j.optString("NickName");
         this.HeadImage = j.optString("HeadImage");
         this.FaceImage = j.optString("FaceImage");
         this.Describe = j.optString("Describe");
@@ -204,7 +203,7 @@ public class StarDetaildBean implements Parcelable {
         // Parcel constructor.
         dest.writeInt(this.ID);
         dest.writeString(this.Name);
-        dest.writeString(this.NikeName);
+        dest.writeString(this.NickName);
         dest.writeString(this.HeadImage);
         dest.writeString(this.FaceImage);
         dest.writeString(this.Describe);
@@ -222,17 +221,17 @@ public class StarDetaildBean implements Parcelable {
         dest.writeByte(this.HasSignIn ? (byte) 1 : (byte) 0);
     }
 
-    public StarDetaildBean() {
+    public StarDetailBean() {
     }
 
     /**
      * Must read the same types in the same order as writeToParcel. Reading an int where a long was
      * written would shift every field after it.
      */
-    protected StarDetaildBean(Parcel in) {
+    protected StarDetailBean(Parcel in) {
         this.ID = in.readInt();
         this.Name = in.readString();
-        this.NikeName = in.readString();
+        this.NickName = in.readString();
         this.HeadImage = in.readString();
         this.FaceImage = in.readString();
         this.Describe = in.readString();
@@ -253,15 +252,15 @@ public class StarDetaildBean implements Parcelable {
     /**
      * The framework looks this up by the name CREATOR, so it must stay public static final.
      */
-    public static final Creator<StarDetaildBean> CREATOR = new Creator<StarDetaildBean>() {
+    public static final Creator<StarDetailBean> CREATOR = new Creator<StarDetailBean>() {
         @Override
-        public StarDetaildBean createFromParcel(Parcel source) {
-            return new StarDetaildBean(source);
+        public StarDetailBean createFromParcel(Parcel source) {
+            return new StarDetailBean(source);
         }
 
         @Override
-        public StarDetaildBean[] newArray(int size) {
-            return new StarDetaildBean[size];
+        public StarDetailBean[] newArray(int size) {
+            return new StarDetailBean[size];
         }
     };
 }
