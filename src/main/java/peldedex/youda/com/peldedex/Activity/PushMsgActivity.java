@@ -117,9 +117,9 @@ public class PushMsgActivity extends BaseActivity implements PushListener{
             }
         });
 
-        adapter.setOnItemtClick(new PushRecyAdapter.OnItemListner() {
+        adapter.setOnItemtClick(new PushRecyAdapter.OnItemListener() {
             @Override
-            public void onItemLicklistener(int position) {
+            public void onItemClick(int position) {
 
                 PushBean pushBean=pushdatas.get(position);
                 String pushLinkurl=pushBean.getPushLink();

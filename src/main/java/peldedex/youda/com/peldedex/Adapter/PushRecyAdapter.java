@@ -45,7 +45,7 @@ public class PushRecyAdapter extends RecyclerView.Adapter<PushRecyAdapter.PushHo
         public void onClick(View v) {
             // Reports the position captured when this row was bound, not one looked up at click
             // time.
-            onItemListner.onItemLicklistener(position);
+            onItemListener.onItemClick(position);
         }
     });
     }
@@ -69,12 +69,12 @@ public class PushRecyAdapter extends RecyclerView.Adapter<PushRecyAdapter.PushHo
         }
     }
 
-    public interface  OnItemListner{
-        void onItemLicklistener(int position);
+    public interface  OnItemListener{
+        void onItemClick(int position);
     }
 
-    OnItemListner onItemListner;
-    public void setOnItemtClick(OnItemListner onItemListner){
-        this.onItemListner=onItemListner;
+    OnItemListener onItemListener;
+    public void setOnItemtClick(OnItemListener onItemListener){
+        this.onItemListener=onItemListener;
     }
 }
