@@ -117,7 +117,7 @@ public class PushMsgActivity extends BaseActivity implements PushListener{
             }
         });
 
-        adapter.setOnItemtClick(new PushRecyAdapter.OnItemListener() {
+        adapter.setOnItemClick(new PushRecyAdapter.OnItemListener() {
             @Override
             public void onItemClick(int position) {
 

@@ -85,7 +85,7 @@ public class SpecialDetailActivity extends AppCompatActivity implements SpecialD
         adapter.adjustSpanSize(specialrecycle);
         specialrecycle.setAdapter(adapter);
         // The position indexes specialdatas directly. Types other than 4, 22 and 21 open nothing.
-        specialAdapter.setOnItemtClick(new SpecialAdapter.SpecialOnItemClick() {
+        specialAdapter.setOnItemClick(new SpecialAdapter.SpecialOnItemClick() {
             @Override
             public void OnItemClick(int position) {
                 SpecialArtBean specialArtBean = specialdatas.get(position);

@@ -14,7 +14,7 @@ import peldedex.youda.com.peldedex.R;
 
 /**
  * Shows one row per PushBean with its title and content. Row taps go to the listener set through
- * setOnItemtClick.
+ * setOnItemClick.
  */
 public class PushRecyAdapter extends RecyclerView.Adapter<PushRecyAdapter.PushHolder>{
 
@@ -74,7 +74,7 @@ public class PushRecyAdapter extends RecyclerView.Adapter<PushRecyAdapter.PushHo
     }
 
     OnItemListener onItemListener;
-    public void setOnItemtClick(OnItemListener onItemListener){
+    public void setOnItemClick(OnItemListener onItemListener){
         this.onItemListener=onItemListener;
     }
 }

@@ -20,7 +20,7 @@ import peldedex.youda.com.peldedex.R;
 
 /**
  * Lists special-topic articles with title, source, view count, type icon and cover. Row taps go to
- * the listener set through setOnItemtClick.
+ * the listener set through setOnItemClick.
  */
 public class SpecialAdapter extends RecyclerView.Adapter<SpecialAdapter.SpecialHolder> {
     private Context context;
@@ -93,7 +93,7 @@ public class SpecialAdapter extends RecyclerView.Adapter<SpecialAdapter.SpecialH
         void OnItemClick(int position);
     }
     SpecialOnItemClick specialOnItemClick;
-    public void setOnItemtClick(SpecialOnItemClick specialOnItemClick){
+    public void setOnItemClick(SpecialOnItemClick specialOnItemClick){
         this.specialOnItemClick=specialOnItemClick;
     }
 
