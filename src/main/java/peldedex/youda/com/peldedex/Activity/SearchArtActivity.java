@@ -157,7 +157,7 @@ public class SearchArtActivity extends BaseActivity implements SearchStarListLis
 
         searchArtAdapter.searchOnItemClick(new SearchArtAdapter.SearchListener() {
             @Override
-            public void onItemclicl(int position) {
+            public void onItemClick(int position) {
                 SearchArtBean bean = datas.get(position);
                 int Type = bean.getType();
                 int ArtiID = bean.getID();

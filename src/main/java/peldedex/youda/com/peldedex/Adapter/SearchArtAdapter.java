@@ -27,7 +27,7 @@ public class SearchArtAdapter extends RecyclerView.Adapter<SearchArtAdapter.Sear
     private List<SearchArtBean> datas;
     SearchListener searchListener;
     public  interface SearchListener{
-        void onItemclicl(int position);
+        void onItemClick(int position);
     }
 
 
@@ -83,7 +83,7 @@ public class SearchArtAdapter extends RecyclerView.Adapter<SearchArtAdapter.Sear
                 @Override
                 public void onClick(View v) {
                     // Passes the position captured at bind time.
-                    searchListener.onItemclicl(position);
+                    searchListener.onItemClick(position);
                 }
             });
 
