@@ -30,7 +30,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicHolder>
     private List<StarNewsBean> datas;
     OnItemClickListener   onItemClickListener;
 
-    public  void  setOnClickListenr(OnItemClickListener onItemClickListener){
+    public  void  setOnClickListener(OnItemClickListener onItemClickListener){
 
         this.onItemClickListener=onItemClickListener;
     }
@@ -145,7 +145,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicHolder>
             Glide.with(context).load(imgurl).asBitmap().placeholder(R.mipmap.deafultbg).into(holder.musicimg);
 
         }
-                // setOnClickListenr must be called before any tap, since onItemClickListener is
+                // setOnClickListener must be called before any tap, since onItemClickListener is
                 // called without a null check. The position is captured at bind time.
                 holder.rlonitemclick.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -159,7 +159,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicHolder>
                 holder.rlonitemclick.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        onItemClickListener.OnItemLongCLickListener(position);
+                        onItemClickListener.OnItemLongClickListener(position);
                         // Returning true consumes the long press, so the click listener does not
                         // also fire.
                         return true;
@@ -177,7 +177,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicHolder>
     public interface OnItemClickListener{
 
 
-        void  OnItemLongCLickListener(int position);
+        void  OnItemLongClickListener(int position);
 
         void  OnItemClickListener(int position);
 

@@ -156,7 +156,7 @@ public class MusicFragment extends Fragment implements CircleContentListener{
         recyclemusic.setAdapter(musicAdapter);
         circleReqeust=new CircleReqeust();
         circleReqeust.getCircleContent(Mac,Token,GroupID,PageIndex,PageSize,this);
-        musicAdapter.setOnClickListenr(new MusicAdapter.OnItemClickListener() {
+        musicAdapter.setOnClickListener(new MusicAdapter.OnItemClickListener() {
             @Override
             public void OnItemClickListener(int position) {
                 StarNewsBean starNewsBean=  musicdatas.get(position);
@@ -217,7 +217,7 @@ public class MusicFragment extends Fragment implements CircleContentListener{
             }
 
             @Override
-            public void OnItemLongCLickListener(int position) {
+            public void OnItemLongClickListener(int position) {
                 OverAllTool.showToast(getActivity(),"长按事件");
             }
         });
