@@ -25,11 +25,11 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
     private Context context;
 
     /**
-     * Receives a like tap; islink is the liked state before the tap and position is the row index
+     * Receives a like tap; isLiked is the liked state before the tap and position is the row index
      * captured at bind time.
      */
     public interface PraiseListener {
-        void praiseSuccess(boolean islink, int position);
+        void praiseSuccess(boolean isLiked, int position);
     }
 
     PraiseListener praiseListener;
@@ -71,9 +71,9 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         holder.username.setText(name);
         long praisecount = commentListBean.getLikeCount();
         holder.praisecount.setText(String.valueOf(praisecount));
-        boolean isLink = commentListBean.isHasLiked();
+        boolean isLiked = commentListBean.isHasLiked();
         // The icon follows the liked flag stored in the bean for this row.
-        setDrawable(holder.praisecount, isLink);
+        setDrawable(holder.praisecount, isLiked);
         String time = commentListBean.getCreateDateTime();
         holder.createtime.setText(time);
         String content = commentListBean.getContent();
@@ -84,12 +84,12 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
                 // The bean is read again at click time, so the state includes any change the
                 // listener made after an earlier tap.
                 CommentListBean commentListBean = datas.get(position);
-                boolean isLink = commentListBean.isHasLiked();
+                boolean isLiked = commentListBean.isHasLiked();
                 // Only the icon flips here; updating the bean's flag and the count text is left to
                 // the listener.
-                setDrawable(holder.praisecount, !isLink);
+                setDrawable(holder.praisecount, !isLiked);
                 //点赞回调
-                praiseListener.praiseSuccess(isLink, position);
+                praiseListener.praiseSuccess(isLiked, position);
             }
         });
     }
@@ -97,8 +97,8 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
     /**
      * Puts the liked or unliked icon to the right of the text.
      */
-    public void setDrawable(TextView textView, boolean islink) {
-        if (islink) {
+    public void setDrawable(TextView textView, boolean isLiked) {
+        if (isLiked) {
             Drawable drawable = context.getResources().getDrawable(R.mipmap.ispraised);
             if (drawable != null) {
                 // setCompoundDrawables draws with the drawable's own bounds, so they are fixed to
