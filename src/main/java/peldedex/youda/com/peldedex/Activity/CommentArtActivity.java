@@ -171,7 +171,7 @@ public class CommentArtActivity extends BaseActivity implements View.OnClickList
         praiseRequest = new PraiseRequest();
         commentListAdapter.setOnPraiseClick(new CommentListAdapter.PraiseListener() {
             @Override
-            public void praiseSuccess(boolean isLink, int position) {
+            public void onPraiseClick(boolean isLink, int position) {
                 CommentListBean commentListBean = commentlists.get(position);
                 int newArticleID = commentListBean.getID();//评论的id
                 long likecount = commentListBean.getLikeCount(); //点赞数

@@ -29,7 +29,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
      * captured at bind time.
      */
     public interface PraiseListener {
-        void praiseSuccess(boolean isLiked, int position);
+        void onPraiseClick(boolean isLiked, int position);
     }
 
     PraiseListener praiseListener;
@@ -89,7 +89,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
                 // the listener.
                 setDrawable(holder.praisecount, !isLiked);
                 //点赞回调
-                praiseListener.praiseSuccess(isLiked, position);
+                praiseListener.onPraiseClick(isLiked, position);
             }
         });
     }
