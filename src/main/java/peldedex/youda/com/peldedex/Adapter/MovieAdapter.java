@@ -167,8 +167,8 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MoviewHolder
      */
     public interface  OnItemClick{
 
-        void  OnItemClickListener(int postion);
-        void  OnLongClickListener(int postion);
+        void  OnItemClickListener(int position);
+        void  OnLongClickListener(int position);
 
     }
 
