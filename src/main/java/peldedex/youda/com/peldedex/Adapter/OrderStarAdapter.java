@@ -78,13 +78,13 @@ public class OrderStarAdapter extends RecyclerView.Adapter<OrderStarAdapter.Orde
         });
 
           final SuggestOrderBean suggestOrderBean=datas.get(position);
-         String  nikename=suggestOrderBean.getName();
+         String  nickname=suggestOrderBean.getName();
         long ordercount=suggestOrderBean.getOrderCount();
         String  imgurl=suggestOrderBean.getHeadImage();
 
         // For example, a count of 8 gives "8订阅".
         holder.tvordercount.setText(ordercount+"订阅");
-        holder.tvname.setText(nikename);
+        holder.tvname.setText(nickname);
         // Any head image URL not starting with "http" becomes an empty string. A null URL would
         // throw here.
         if (!imgurl.startsWith("http")) {
