@@ -64,7 +64,7 @@ public class OrderedAdapter extends RecyclerView.Adapter<OrderedAdapter.OrderedH
         final OrderedBean orderedBean=datas.get(position);
 
             String name=orderedBean.getName();
-            long signcount=orderedBean.getOrderCount();
+            long ordercount=orderedBean.getOrderCount();
             String headimg=orderedBean.getHeadImage();
             // Any head image URL not starting with "http" becomes an empty string. A null URL
             // would throw here.
@@ -77,7 +77,7 @@ public class OrderedAdapter extends RecyclerView.Adapter<OrderedAdapter.OrderedH
             final boolean  isSign=orderedBean.isHasSignIn();
                 holder.name.setText(name);
                 Glide.with(context).load(headimg).asBitmap().placeholder(R.mipmap.headdefault).into(holder.orderedImg);
-                holder.signcount.setText(String.valueOf(signcount)+"订阅");
+                holder.signcount.setText(String.valueOf(ordercount)+"订阅");
                 if (isSign){
 
                     holder.btnsign.setText("已签到");
