@@ -52,8 +52,7 @@ public class ArtAdapter extends RecyclerView.Adapter<ArtAdapter.ArtHolder> {
     @Override
     public ArtHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.artrecycleview, null);
-        ArtHolder artHolder = new ArtHolder(view);
-        return artHolder;
+        return new ArtHolder(view);
     }
 
     @Override

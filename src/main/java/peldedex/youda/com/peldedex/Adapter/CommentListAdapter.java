@@ -50,8 +50,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
     @Override
     public CommentHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.commentlistview, null);
-        CommentHolder commentHolder = new CommentHolder(view);
-        return commentHolder;
+        return new CommentHolder(view);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class CommentRecycleAdapter extends RecyclerView.Adapter<CommentRecycleAd
     @Override
     public CommentRecycleHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.commentrecycleview, null);
-        CommentRecycleHolder recycleHolder = new CommentRecycleHolder(view);
-        return recycleHolder;
+        return new CommentRecycleHolder(view);
     }
 
     @Override

@@ -53,8 +53,7 @@ public class FoodAdapter extends RecyclerView.Adapter<FoodAdapter.FoodHolder> {
     @Override
     public FoodHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.foodrecycleview, null);
-        FoodHolder foodHolder = new FoodHolder(view);
-        return foodHolder;
+        return new FoodHolder(view);
     }
 
     @Override

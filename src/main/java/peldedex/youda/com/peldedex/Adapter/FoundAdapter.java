@@ -49,8 +49,7 @@ public class FoundAdapter extends RecyclerView.Adapter<FoundAdapter.FoundViewHol
     @Override
     public FoundViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.foundryview, null);
-        FoundViewHolder viewHolder = new FoundViewHolder(view);
-        return viewHolder;
+        return new FoundViewHolder(view);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MoviewHolder
         // Inflated with a null parent, so layout params declared on the root of the layout XML are
         // not applied to the row.
         View view= LayoutInflater.from(mContext).inflate(R.layout.moviewrecyview,null);
-        MoviewHolder moviewHolder=new MoviewHolder(view);
-        return moviewHolder;
+        return new MoviewHolder(view);
     }
 
     @Override

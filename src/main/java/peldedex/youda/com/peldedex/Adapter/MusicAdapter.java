@@ -47,8 +47,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicHolder>
         // Inflated with a null parent, so layout params declared on the root of the layout XML are
         // not applied to the row.
         View view= LayoutInflater.from(context).inflate(R.layout.musiclistview, null);
-        MusicHolder holder=new MusicHolder(view);
-        return holder;
+        return new MusicHolder(view);
     }
 
     @Override

@@ -59,10 +59,7 @@ public class OrderStarAdapter extends RecyclerView.Adapter<OrderStarAdapter.Orde
 
         view.setLayoutParams(params);
 
-        OrderViewHolder orderViewHolder=new OrderViewHolder(view);
-
-
-        return orderViewHolder;
+        return new OrderViewHolder(view);
     }
 
     @Override

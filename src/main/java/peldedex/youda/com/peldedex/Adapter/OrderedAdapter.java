@@ -54,8 +54,7 @@ public class OrderedAdapter extends RecyclerView.Adapter<OrderedAdapter.OrderedH
         RecyclerView.LayoutParams params=new RecyclerView.LayoutParams(screenWidth/4,ViewGroup.LayoutParams.MATCH_PARENT);
 
         view.setLayoutParams(params);
-        OrderedHolder orderedHolder=new OrderedHolder(view);
-        return orderedHolder;
+        return new OrderedHolder(view);
     }
 
     @Override

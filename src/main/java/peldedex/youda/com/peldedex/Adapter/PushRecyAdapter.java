@@ -28,8 +28,7 @@ public class PushRecyAdapter extends RecyclerView.Adapter<PushRecyAdapter.PushHo
     @Override
     public PushHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(mContext).inflate(R.layout.pushrecyview,null);
-        PushHolder pushHolder=new PushHolder(view);
-        return pushHolder;
+        return new PushHolder(view);
     }
 
     @Override

@@ -26,8 +26,7 @@ public class RecordRecyAdapter extends RecyclerView.Adapter<RecordRecyAdapter.Re
     @Override
     public RecordrecyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view=LayoutInflater.from(mContext).inflate(R.layout.recordview,null);
-        RecordrecyHolder holder=new RecordrecyHolder(view);
-        return holder;
+        return new RecordrecyHolder(view);
     }
 
     /**

@@ -20,8 +20,7 @@ public class ReplyMineAdapter extends RecyclerView.Adapter<ReplyMineAdapter.Repl
     @Override
     public ReplyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(mContext).inflate(R.layout.replyrecycleview,null);
-        ReplyHolder replyHolder=new ReplyHolder(view);
-        return replyHolder;
+        return new ReplyHolder(view);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultHold
     @Override
     public ResultHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(context).inflate(R.layout.resultview,null);
-        ResultHolder resultHolder=new ResultHolder(view);
-        return resultHolder;
+        return new ResultHolder(view);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class SearStarListAdapter extends RecyclerView.Adapter<SearStarListAdapte
     public StarListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view= LayoutInflater.from(context).inflate(R.layout.starlistview,null);
-        StarListHolder listHolder=new StarListHolder(view);
-        return listHolder;
+        return new StarListHolder(view);
     }
 
     @Override

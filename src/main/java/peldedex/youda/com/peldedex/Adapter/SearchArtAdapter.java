@@ -41,8 +41,7 @@ public class SearchArtAdapter extends RecyclerView.Adapter<SearchArtAdapter.Sear
     @Override
     public SearchArtHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view=LayoutInflater.from(context).inflate(R.layout.orderstarartview,null);
-        SearchArtHolder searchArtHolder=new SearchArtHolder(view);
-        return searchArtHolder;
+        return new SearchArtHolder(view);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class SpecialAdapter extends RecyclerView.Adapter<SpecialAdapter.SpecialH
     @Override
     public SpecialHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(context).inflate(R.layout.specialview,null);
-        SpecialHolder specialHolder=new SpecialHolder(view);
-        return specialHolder;
+        return new SpecialHolder(view);
     }
 
     @Override

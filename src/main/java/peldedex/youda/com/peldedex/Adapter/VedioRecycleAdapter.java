@@ -23,8 +23,7 @@ public class VedioRecycleAdapter extends RecyclerView.Adapter<VedioRecycleAdapte
     public VedioHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null root means the row's own layout_* attributes are not applied.
         View view = LayoutInflater.from(mContext).inflate(R.layout.vediorecycleview, null);
-        VedioHolder vedioHolder = new VedioHolder(view);
-        return vedioHolder;
+        return new VedioHolder(view);
     }
 
     @Override
