@@ -66,7 +66,6 @@ public class FoundAdapter extends RecyclerView.Adapter<FoundAdapter.FoundViewHol
         holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holder.getLayoutPosition();
                 // The position passed on is the one captured at bind time, not the holder's
                 // current layout position.
                 starOnclick.onItemclick(v, position);
@@ -75,7 +74,6 @@ public class FoundAdapter extends RecyclerView.Adapter<FoundAdapter.FoundViewHol
         holder.relativeLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                holder.getLayoutPosition();
                 starOnclick.onLongclick(v, position);
                 // Returning true consumes the long press, so no click fires after it.
                 return true;
