@@ -56,13 +56,13 @@ public class FoundAdapter extends RecyclerView.Adapter<FoundAdapter.FoundViewHol
     public void onBindViewHolder(final FoundViewHolder holder, final int position) {
         SpecialBean specialBean = datas.get(position);
         String imgurl = specialBean.getFaceImage();
-        String descripe = specialBean.getTitle();
+        String title = specialBean.getTitle();
         // The face image URL goes to Glide as given, without the "http" filter applied elsewhere.
         Glide.with(mContext).load(imgurl)
                 .asBitmap()
                 .placeholder(R.mipmap.deafultbg)
                 .into(holder.img);
-        holder.descrip.setText(descripe);
+        holder.descrip.setText(title);
         holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
