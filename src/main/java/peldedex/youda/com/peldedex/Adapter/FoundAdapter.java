@@ -49,25 +49,23 @@ public class FoundAdapter extends RecyclerView.Adapter<FoundAdapter.FoundViewHol
     @Override
     public FoundViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.foundryview, null);
-        FoundViewHolder viewHolder = new FoundViewHolder(view);
-        return viewHolder;
+        return new FoundViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final FoundViewHolder holder, final int position) {
         SpecialBean specialBean = datas.get(position);
         String imgurl = specialBean.getFaceImage();
-        String descripe = specialBean.getTitle();
+        String title = specialBean.getTitle();
         // The face image URL goes to Glide as given, without the "http" filter applied elsewhere.
         Glide.with(mContext).load(imgurl)
                 .asBitmap()
                 .placeholder(R.mipmap.deafultbg)
                 .into(holder.img);
-        holder.descrip.setText(descripe);
+        holder.descrip.setText(title);
         holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holder.getLayoutPosition();
                 // The position passed on is the one captured at bind time, not the holder's
                 // current layout position.
                 starOnclick.onItemclick(v, position);
@@ -76,7 +74,6 @@ public class FoundAdapter extends RecyclerView.Adapter<FoundAdapter.FoundViewHol
         holder.relativeLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                holder.getLayoutPosition();
                 starOnclick.onLongclick(v, position);
                 // Returning true consumes the long press, so no click fires after it.
                 return true;

@@ -14,7 +14,7 @@ import peldedex.youda.com.peldedex.R;
 
 /**
  * Shows one row per PushBean with its title and content. Row taps go to the listener set through
- * setOnItemtClick.
+ * setOnItemClick.
  */
 public class PushRecyAdapter extends RecyclerView.Adapter<PushRecyAdapter.PushHolder>{
 
@@ -28,8 +28,7 @@ public class PushRecyAdapter extends RecyclerView.Adapter<PushRecyAdapter.PushHo
     @Override
     public PushHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(mContext).inflate(R.layout.pushrecyview,null);
-        PushHolder pushHolder=new PushHolder(view);
-        return pushHolder;
+        return new PushHolder(view);
     }
 
     @Override
@@ -45,7 +44,7 @@ public class PushRecyAdapter extends RecyclerView.Adapter<PushRecyAdapter.PushHo
         public void onClick(View v) {
             // Reports the position captured when this row was bound, not one looked up at click
             // time.
-            onItemListner.onItemLicklistener(position);
+            onItemListener.onItemClick(position);
         }
     });
     }
@@ -69,12 +68,12 @@ public class PushRecyAdapter extends RecyclerView.Adapter<PushRecyAdapter.PushHo
         }
     }
 
-    public interface  OnItemListner{
-        void onItemLicklistener(int position);
+    public interface  OnItemListener{
+        void onItemClick(int position);
     }
 
-    OnItemListner onItemListner;
-    public void setOnItemtClick(OnItemListner onItemListner){
-        this.onItemListner=onItemListner;
+    OnItemListener onItemListener;
+    public void setOnItemClick(OnItemListener onItemListener){
+        this.onItemListener=onItemListener;
     }
 }

@@ -27,7 +27,7 @@ public class SearchArtAdapter extends RecyclerView.Adapter<SearchArtAdapter.Sear
     private List<SearchArtBean> datas;
     SearchListener searchListener;
     public  interface SearchListener{
-        void onItemclicl(int position);
+        void onItemClick(int position);
     }
 
 
@@ -41,8 +41,7 @@ public class SearchArtAdapter extends RecyclerView.Adapter<SearchArtAdapter.Sear
     @Override
     public SearchArtHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view=LayoutInflater.from(context).inflate(R.layout.orderstarartview,null);
-        SearchArtHolder searchArtHolder=new SearchArtHolder(view);
-        return searchArtHolder;
+        return new SearchArtHolder(view);
     }
 
     @Override
@@ -83,7 +82,7 @@ public class SearchArtAdapter extends RecyclerView.Adapter<SearchArtAdapter.Sear
                 @Override
                 public void onClick(View v) {
                     // Passes the position captured at bind time.
-                    searchListener.onItemclicl(position);
+                    searchListener.onItemClick(position);
                 }
             });
 
