@@ -58,7 +58,7 @@ public class FoodFragment extends Fragment implements CircleContentListener {
         View view = inflater.inflate(R.layout.foodview,container,false);
         initViews(view);
         // This must run after initViews because it sets the adapter on foodrecycle.
-        getDate();
+        getData();
         return view ;
     }
 
@@ -135,7 +135,7 @@ public class FoodFragment extends Fragment implements CircleContentListener {
         });
     }
 
-    public void getDate() {
+    public void getData() {
         Bundle bundle = getArguments();
         // Without arguments, GroupID stays 0.
         if(bundle!=null){

@@ -49,11 +49,11 @@ public class MainFragment extends Fragment implements CircleListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mainview, null);
         initViews(view);
-        getDate();
+        getData();
         switchFrg();
         return view;
     }
-    public void getDate(){
+    public void getData(){
         Mac = OverAllTool.getLocalMacAddress(getActivity());
         Token = (String) SPTool.get(getActivity(),SPTool.UserToken,"");
         // The user token is preferred, and the stored general token is the fallback when it is

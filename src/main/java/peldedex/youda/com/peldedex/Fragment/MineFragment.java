@@ -60,7 +60,7 @@ public class MineFragment extends Fragment implements UserInfoListener {
         View view=inflater.inflate(R.layout.mineview,null);
         initViews(view);
         setListener();
-        getDate();
+        getData();
         return view;
     }
 
@@ -85,7 +85,7 @@ public class MineFragment extends Fragment implements UserInfoListener {
      * Prefers the logged-in UserToken and falls back to SPTool.Token when it is empty. This also
      * creates infoRequest and sets Mac, which the login result path reuses.
      */
-    public void getDate(){
+    public void getData(){
         //从SharePrefence中获取Token
          Token= (String) SPTool.get(getActivity(),SPTool.UserToken,"");
         if (TextUtils.isEmpty(Token)){

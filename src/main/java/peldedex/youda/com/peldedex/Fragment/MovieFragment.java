@@ -71,7 +71,7 @@ public class MovieFragment extends Fragment implements CircleContentListener{
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.movieview,container,false);
         initviews(view);
-        getDate();
+        getData();
         return view;
     }
 
@@ -139,7 +139,7 @@ public class MovieFragment extends Fragment implements CircleContentListener{
 
     }
 
-    public void getDate(){
+    public void getData(){
         Bundle bundle=this.getArguments();
         if (bundle!=null){
             // GroupID stays 0 when no "ID" argument was supplied.

@@ -57,9 +57,9 @@ public class MusicFragment extends Fragment implements CircleContentListener{
 
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.musicview,container,false);
-        // initviews must run first because getDate attaches the adapter to recyclemusic.
+        // initviews must run first because getData attaches the adapter to recyclemusic.
         initviews(view);
-        getDate();
+        getData();
         return view;
     }
 
@@ -135,7 +135,7 @@ public class MusicFragment extends Fragment implements CircleContentListener{
     }
 
 
-    public void getDate(){
+    public void getData(){
         Bundle bundle=getArguments();
         if (bundle!=null){
             // Without arguments GroupID stays 0 and that value is sent with every request.

@@ -21,7 +21,7 @@ public class PicFragment extends Fragment {
         View view=inflater.inflate(R.layout.picfrgview,null);
         ImageView imageView=(ImageView)view.findViewById(R.id.imglist);
         // This must run before the URL check. imgurl is set only from the "imgurl" argument.
-        getDate();
+        getData();
 
         // URLs ending in "gif" load as an animated GIF with the source data cached on disk.
         // Anything else loads as a still bitmap.
@@ -38,7 +38,7 @@ public class PicFragment extends Fragment {
         return view;
     }
 
-    public void getDate(){
+    public void getData(){
         Bundle bundle=getArguments();
         if (bundle!=null){
             imgurl=bundle.getString("imgurl");

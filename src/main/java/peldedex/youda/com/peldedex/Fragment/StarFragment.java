@@ -63,11 +63,11 @@ public class StarFragment extends Fragment implements CircleContentListener {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.starview, container, false);
         initViews(view);
-        getDate();
+        getData();
         return view;
     }
 
-    public void getDate() {
+    public void getData() {
         // 圈子 ID 来自 MainFragment 的 "ID" 参数
         if (getArguments() != null) {
             ID = getArguments().getInt("ID", ID);
