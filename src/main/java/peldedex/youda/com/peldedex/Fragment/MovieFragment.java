@@ -44,7 +44,7 @@ public class MovieFragment extends Fragment implements CircleContentListener{
      * Content list for one circle group, with pull-to-refresh and paged load-more.
      */
     RecyclerView recyclerView;
-    List<StarNewsBean> moviedates;
+    List<StarNewsBean> moviedatas;
     TextView textnet;
     LinearLayoutManager layoutManager;
     MovieAdapter movieAdapter;
@@ -152,18 +152,18 @@ public class MovieFragment extends Fragment implements CircleContentListener{
         }
         // The list and adapter must exist before the first request, because the success callback
         // and the scroll listener both use them.
-        moviedates=new ArrayList<>();
+        moviedatas=new ArrayList<>();
         // 新的列表从第一页开始
         PageIndex=1;
         isCanloadMore=true;
-        movieAdapter=new MovieAdapter(getActivity(),moviedates);
+        movieAdapter=new MovieAdapter(getActivity(),moviedatas);
         recyclerView.setAdapter(movieAdapter);
         circleReqeust=new CircleReqeust();
         circleReqeust.getCircleContent(Mac,Token,GroupID,PageIndex,PageSize,this);
       movieAdapter.setOnItemClick(new MovieAdapter.OnItemClick() {
           @Override
           public void OnItemClickListener(int position) {
-             StarNewsBean starNewsBean=moviedates.get(position);
+             StarNewsBean starNewsBean=moviedatas.get(position);
               boolean advIsExist=starNewsBean.isExist();
               // Advertising entry. An http link opens the web detail. Otherwise the link must be a
               // decimal article ID, parsed with Integer.parseInt and routed by AgreementType.
@@ -242,8 +242,8 @@ public class MovieFragment extends Fragment implements CircleContentListener{
                 textnet.setVisibility(View.GONE);
                 JSONArray array=jsonObject.getJSONArray("data");
                 // Page 1 replaces the list; later pages append.
-                if (PageIndex==1&&moviedates!=null){
-                    moviedates.clear();
+                if (PageIndex==1&&moviedatas!=null){
+                    moviedatas.clear();
                 }
                 // The threshold is 8 while PageSize is 10, so a 9-item page keeps load-more on.
                 // Items from a short page are still added.
@@ -255,7 +255,7 @@ public class MovieFragment extends Fragment implements CircleContentListener{
                     JSONObject object=array.getJSONObject(i);
                     StarNewsBean starNewsBean=new StarNewsBean();
                     starNewsBean.parseJSON(object);
-                    moviedates.add(starNewsBean);
+                    moviedatas.add(starNewsBean);
                 }
                 PageIndex++;
                movieAdapter.notifyDataSetChanged();
