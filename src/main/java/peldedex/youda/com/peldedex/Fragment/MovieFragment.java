@@ -123,7 +123,7 @@ public class MovieFragment extends Fragment implements CircleContentListener{
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //滑动停止的时候
-                if (newState==0&&lastposition+1==movieAdapter.getItemCount()&&isCanloadMore&&!isLoadingMore) {
+                if (newState==RecyclerView.SCROLL_STATE_IDLE&&lastposition+1==movieAdapter.getItemCount()&&isCanloadMore&&!isLoadingMore) {
                     isLoadingMore=true;
                     circleReqeust.getCircleContent(Mac,Token,GroupID,PageIndex,PageSize,MovieFragment.this);
                 }
