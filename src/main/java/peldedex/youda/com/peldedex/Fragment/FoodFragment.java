@@ -74,7 +74,7 @@ public class FoodFragment extends Fragment implements CircleContentListener {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 boolean canRefresh = true;
-                boolean result;
+                boolean canScrollUp;
 
                 // Refresh is only allowed when the list cannot scroll further up
                 if (Build.VERSION.SDK_INT < 14) {
@@ -83,16 +83,16 @@ public class FoodFragment extends Fragment implements CircleContentListener {
                     if (foodrecycle.getChildCount() > 0 &&
                             foodrecycle.getChildAt(0).getTop() <
                                     foodrecycle.getPaddingTop()) {
-                        result = true;
+                        canScrollUp = true;
                     } else {
-                        result = false;
+                        canScrollUp = false;
                     }
                 } else {
-                    result = foodrecycle.canScrollVertically(-1);
+                    canScrollUp = foodrecycle.canScrollVertically(-1);
                 }
                 // A list that can still scroll up keeps the gesture for scrolling, so refresh is
                 // refused.
-                return result ? false : canRefresh;
+                return canScrollUp ? false : canRefresh;
             }
 
 

@@ -184,22 +184,22 @@ public class FoundFragment extends Fragment implements AdverListener,HotSearchLi
         ptrClassicFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                boolean b;
+                boolean canScrollUp;
                 if (Build.VERSION.SDK_INT < 14) {
                     if (recyclerView.getChildCount() > 0
                             && recyclerView.getChildAt(0).getTop() == recyclerView.getPaddingTop()) {
 
-                        b= true;
+                        canScrollUp= true;
                     } else {
-                        b= false;
+                        canScrollUp= false;
                     }
                 } else {
 
                     // This is true while there is still content above to scroll to. It is negated
                     // below, so a pull starts a refresh only when the list is at its top.
-                    b=  recyclerView.canScrollVertically(-1);
+                    canScrollUp=  recyclerView.canScrollVertically(-1);
                 }
-                return !b;
+                return !canScrollUp;
             }
 
             @Override

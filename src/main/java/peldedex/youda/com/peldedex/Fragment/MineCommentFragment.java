@@ -76,21 +76,21 @@ public class MineCommentFragment extends Fragment implements CommentListListener
         ptrClassicFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                boolean isCan;
+                boolean canScrollUp;
                 // Older API levels lack that check, so the first child's top is compared with the
                 // top padding. An empty list counts as being at the top.
                 if (Build.VERSION.SDK_INT < 14) {
                     if (commentsrecy.getChildCount() > 0) {
-                        isCan = commentsrecy.getChildAt(0).getTop() < commentsrecy.getPaddingTop();
+                        canScrollUp = commentsrecy.getChildAt(0).getTop() < commentsrecy.getPaddingTop();
                     }else{
-                        isCan = false;
+                        canScrollUp = false;
                     }
                 } else {
                     // canScrollVertically(-1) is true while the list can still scroll up. Refresh
                     // is allowed only at the top.
-                    isCan = commentsrecy.canScrollVertically(-1);
+                    canScrollUp = commentsrecy.canScrollVertically(-1);
                 }
-                return !isCan;
+                return !canScrollUp;
             }
 
             @Override

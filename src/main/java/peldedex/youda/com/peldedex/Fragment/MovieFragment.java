@@ -88,17 +88,17 @@ public class MovieFragment extends Fragment implements CircleContentListener{
         ptrClassicFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                boolean isRefreshTop = false;
+                boolean canScrollUp = false;
                 if (Build.VERSION.SDK_INT < 14) {
                     if (recyclerView.getChildCount() > 0) {
-                        isRefreshTop = recyclerView.getChildAt(0).getTop()
+                        canScrollUp = recyclerView.getChildAt(0).getTop()
                                 < recyclerView.getPaddingTop();
                     }
                 } else {
-                    isRefreshTop = recyclerView.canScrollVertically(-1);
+                    canScrollUp = recyclerView.canScrollVertically(-1);
                 }
 
-                return !isRefreshTop;
+                return !canScrollUp;
             }
 
             @Override
