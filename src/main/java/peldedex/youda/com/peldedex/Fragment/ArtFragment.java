@@ -103,8 +103,7 @@ public class ArtFragment extends Fragment implements CollectListener {
                 // View.canScrollVertically needs API 14, so older devices instead check whether
                 // the first child has moved above the top padding.
                 if (Build.VERSION.SDK_INT < 14) {
-                    boolean scrollUp = artrecycle.getChildCount() > 0 && artrecycle.getChildAt(0).getTop() < artrecycle.getPaddingTop();
-                    canScrollVertically = scrollUp;
+                    canScrollVertically = artrecycle.getChildCount() > 0 && artrecycle.getChildAt(0).getTop() < artrecycle.getPaddingTop();
                 } else {
                     canScrollVertically = artrecycle.canScrollVertically(-1);
                 }

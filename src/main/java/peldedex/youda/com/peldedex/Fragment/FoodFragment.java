@@ -73,7 +73,6 @@ public class FoodFragment extends Fragment implements CircleContentListener {
         foodrefresh.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                boolean canRefresh = true;
                 boolean canScrollUp;
 
                 // Refresh is only allowed when the list cannot scroll further up
@@ -92,7 +91,7 @@ public class FoodFragment extends Fragment implements CircleContentListener {
                 }
                 // A list that can still scroll up keeps the gesture for scrolling, so refresh is
                 // refused.
-                return canScrollUp ? false : canRefresh;
+                return !canScrollUp;
             }
 
 
