@@ -72,7 +72,7 @@ public class OrderFragment extends Fragment implements SuggestOrderListener,Orde
     List<SuggestOrderBean>suggestDatas;
     List<OrderedBean> orderedLists;
     List<ActiveBean>activedatas;
-    List<RankBean>randatas;
+    List<RankBean>rankdatas;
     OrderStarAdapter suggestAdapter;
     String Mac,Token;
     StarOrderRequest starOrderRequest;
@@ -326,27 +326,27 @@ public class OrderFragment extends Fragment implements SuggestOrderListener,Orde
 
                     case R.id.secondimg:
                         // A place opens nothing until the rank has answered with a star for it.
-                        if (randatas==null||randatas.size()<2) break;
+                        if (rankdatas==null||rankdatas.size()<2) break;
                         Intent secondintent=new Intent(getActivity(),PeldeDexActivity.class);
-                        // Indexes 0, 1 and 2 of randatas match the first, second and third podium
+                        // Indexes 0, 1 and 2 of rankdatas match the first, second and third podium
                         // views.
-                        secondintent.putExtra("StarAreaID",randatas.get(1).getID());
+                        secondintent.putExtra("StarAreaID",rankdatas.get(1).getID());
                         putOrderExtras(secondintent);
                         startActivity(secondintent);
                         break;
 
                     case R.id.firstimg:
-                        if (randatas==null||randatas.size()<1) break;
+                        if (rankdatas==null||rankdatas.size()<1) break;
                         Intent firstintent=new Intent(getActivity(),PeldeDexActivity.class);
-                        firstintent.putExtra("StarAreaID",randatas.get(0).getID());
+                        firstintent.putExtra("StarAreaID",rankdatas.get(0).getID());
                         putOrderExtras(firstintent);
                         startActivity(firstintent);
                         break;
 
                     case R.id.thirdimg:
-                        if (randatas==null||randatas.size()<3) break;
+                        if (rankdatas==null||rankdatas.size()<3) break;
                         Intent thirdintent=new Intent(getActivity(),PeldeDexActivity.class);
-                        thirdintent.putExtra("StarAreaID",randatas.get(2).getID());
+                        thirdintent.putExtra("StarAreaID",rankdatas.get(2).getID());
                         putOrderExtras(thirdintent);
                         startActivity(thirdintent);
                         break;
@@ -393,22 +393,22 @@ public class OrderFragment extends Fragment implements SuggestOrderListener,Orde
      * slots keep whatever they showed before.
      */
     public void setRankData(){
-        if (randatas.size()>=1){
-            RankBean firstrankBean=randatas.get(0);
+        if (rankdatas.size()>=1){
+            RankBean firstrankBean=rankdatas.get(0);
             String firststarhead=firstrankBean.getHeadImage();
             String firststarname=firstrankBean.getName();
             firstname.setText(firststarname);
             Glide.with(getActivity()).load(firststarhead).asBitmap().placeholder(R.mipmap.headdefault).into(firstheadimg);
         }
-        if (randatas.size()>=2){
-            RankBean secondrankBean=randatas.get(1);
+        if (rankdatas.size()>=2){
+            RankBean secondrankBean=rankdatas.get(1);
             String secondstarhead=secondrankBean.getHeadImage();
             String secondstarname=secondrankBean.getName();
             secondname.setText(secondstarname);
             Glide.with(getActivity()).load(secondstarhead).asBitmap().placeholder(R.mipmap.headdefault).into(secondheadimg);
         }
-        if (randatas.size()>=3){
-            RankBean thirdrankBean=randatas.get(2);
+        if (rankdatas.size()>=3){
+            RankBean thirdrankBean=rankdatas.get(2);
             String thirdstarhead=thirdrankBean.getHeadImage();
             String thirdstarname=thirdrankBean.getName();
             thirdname.setText(thirdstarname);
@@ -550,8 +550,8 @@ public class OrderFragment extends Fragment implements SuggestOrderListener,Orde
         try {
             JSONObject jsonObject=new JSONObject(response);
             if (jsonObject.optInt("result")==1){
-                // randatas is created only on a successful rank response. Until then it is null.
-                randatas =new ArrayList<>();
+                // rankdatas is created only on a successful rank response. Until then it is null.
+                rankdatas =new ArrayList<>();
                 JSONArray array=jsonObject.getJSONArray("data");
                 int len;
                 // At most the first three entries are kept, one for each podium slot.
@@ -564,7 +564,7 @@ public class OrderFragment extends Fragment implements SuggestOrderListener,Orde
                     RankBean rankBean=new RankBean();
                     JSONObject object=array.getJSONObject(i);
                     rankBean.parseJSON(object);
-                    randatas.add(rankBean);
+                    rankdatas.add(rankBean);
                 }
                 setRankData();
             }
