@@ -230,7 +230,7 @@ public class OrderFragment extends Fragment implements SuggestOrderListener,Orde
                 // Each dot stands for a page of 4 suggestions, so the last visible item index
                 // divided by 4 picks the dot. For example, last visible item 9 gives dot 2. The
                 // position is the one saved by the last onScrolled call.
-                swithDot(position/4);
+                switchDot(position/4);
             }
 
             @Override
@@ -419,7 +419,7 @@ public class OrderFragment extends Fragment implements SuggestOrderListener,Orde
 
 
     public void addSuggestStar(){
-        // The dots are rebuilt from scratch, and addDota draws the first one as the current page.
+        // The dots are rebuilt from scratch, and addDot draws the first one as the current page.
         indicatorviews=new ArrayList<>();
         currentDotPosition=0;
         if (orderindicator!=null){
@@ -433,11 +433,11 @@ public class OrderFragment extends Fragment implements SuggestOrderListener,Orde
             len++;
         }
         for (int i=0;i<len;i++){
-            addDota(i,orderindicator);
+            addDot(i,orderindicator);
         }
     }
 
-    public void addDota(int position,LinearLayout addindicator){
+    public void addDot(int position,LinearLayout addindicator){
         // Without an attached activity no dot is added, so indicatorviews can end up shorter than
         // the page count.
         if (getActivity()!=null) {
@@ -464,7 +464,7 @@ public class OrderFragment extends Fragment implements SuggestOrderListener,Orde
      * A position without a dot (no suggestions yet, or none left) changes nothing. The dot
      * currently lit is greyed before the new one is lit, so only one dot is ever white.
      */
-    public void swithDot(int position){
+    public void switchDot(int position){
         if (indicatorviews==null||position>=indicatorviews.size()) return;
         indicatorviews.get(currentDotPosition).setImageResource(R.mipmap.diangrey);
         currentDotPosition=position;
