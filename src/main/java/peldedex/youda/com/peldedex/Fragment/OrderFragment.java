@@ -277,17 +277,17 @@ public class OrderFragment extends Fragment implements SuggestOrderListener,Orde
      */
     public void removeSuggest(int position){
         // The bean is kept before the remove so its fields can still be copied afterwards.
-        SuggestOrderBean starListBean=suggestDatas.get(position);
+        SuggestOrderBean suggestBean=suggestDatas.get(position);
         OrderedBean orderedBean=new OrderedBean();
         suggestDatas.remove(position);
         suggestAdapter.notifyDataSetChanged();
         addSuggestStar();
-        orderedBean.setID(starListBean.getID());
-        orderedBean.setName(starListBean.getName());
-        orderedBean.setNikeName(starListBean.getNikeName());
-        orderedBean.setHeadImage(starListBean.getHeadImage());
-        orderedBean.setFaceImage(starListBean.getFaceImage());
-        orderedBean.setOrderCount(starListBean.getOrderCount());
+        orderedBean.setID(suggestBean.getID());
+        orderedBean.setName(suggestBean.getName());
+        orderedBean.setNikeName(suggestBean.getNikeName());
+        orderedBean.setHeadImage(suggestBean.getHeadImage());
+        orderedBean.setFaceImage(suggestBean.getFaceImage());
+        orderedBean.setOrderCount(suggestBean.getOrderCount());
         orderedBean.setHasOrder(false);
         orderedBean.setHasSignIn(false);
         orderedLists.add(0,orderedBean);
