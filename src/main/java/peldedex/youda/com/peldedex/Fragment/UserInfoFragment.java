@@ -38,9 +38,9 @@ public class UserInfoFragment extends DialogFragment {
         // feature afterwards throws.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.dialogview, container);    // "解析布局文件"
-        // initViews must run first, since inputmethod and rgSelect use the fields it assigns.
+        // initViews must run first, since setClickListener and rgSelect use the fields it assigns.
         initViews(view);
-        inputmethod();
+        setClickListener();
         rgSelect();
         return view;
     }
@@ -84,7 +84,7 @@ public class UserInfoFragment extends DialogFragment {
     }
 
 
-    public void inputmethod() {
+    public void setClickListener() {
         View.OnClickListener clickListener = new View.OnClickListener() {
             public void onClick(View view) {
                 switch (view.getId()) {
