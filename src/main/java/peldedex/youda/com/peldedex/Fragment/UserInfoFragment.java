@@ -113,10 +113,10 @@ public class UserInfoFragment extends DialogFragment {
     public void rgSelect() {
         rgsex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Checking a radio button saves "男" or "女" at once and closes the dialog, with no
                 // confirm step.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.rbman:
                         listener.Success(tag, "男");
                         dismiss();
