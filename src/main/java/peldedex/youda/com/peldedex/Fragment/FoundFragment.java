@@ -72,7 +72,7 @@ public class FoundFragment extends Fragment implements AdverListener,HotSearchLi
     GridLayoutManager layoutManager;
     FoundAdapter foundAdapter;
     List<Adverbean> bannerdatas;
-    List<View> vipdatas;
+    List<View> bannerviews;
     TagFlowLayout tagFlowLayout;
     LayoutInflater mInflater;
     EditText searchedit;
@@ -267,7 +267,7 @@ public class FoundFragment extends Fragment implements AdverListener,HotSearchLi
     public  void initBanner()
     {
          LinearLayout indicator= (LinearLayout) headview.findViewById(R.id.autoindicator);
-        vipdatas=new ArrayList<>();
+        bannerviews=new ArrayList<>();
         indicators=new ArrayList<>();
         currentItem=0;
         for (int i = 0; i < bannerdatas.size(); i++) {
@@ -315,13 +315,13 @@ public class FoundFragment extends Fragment implements AdverListener,HotSearchLi
                      }
                 }
             });
-            vipdatas.add(imageView);
+            bannerviews.add(imageView);
         }
-        BannerAdapter adapter=new BannerAdapter(vipdatas);
+        BannerAdapter adapter=new BannerAdapter(bannerviews);
         viewPager.setAdapter(adapter);
         // The limit is set to the page count so that every banner page stays alive. With no
         // banners, a limit below 1 is raised to 1 by ViewPager.
-        viewPager.setOffscreenPageLimit(vipdatas.size());
+        viewPager.setOffscreenPageLimit(bannerviews.size());
         // Uses the same 5000 as onResume, so a restart keeps the same interval.
         viewPager.startTurning(5000);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -456,9 +456,9 @@ public class FoundFragment extends Fragment implements AdverListener,HotSearchLi
     @Override
     public void onResume() {
         super.onResume();
-        // vipdatas exists only after initBanner has run, so the pager is not started before banner
+        // bannerviews exists only after initBanner has run, so the pager is not started before banner
         // data has arrived.
-        if(viewPager!=null&&vipdatas!=null)
+        if(viewPager!=null&&bannerviews!=null)
         viewPager.startTurning(5000);
     }
 
