@@ -78,7 +78,7 @@ public class FoundFragment extends Fragment implements AdverListener,HotSearchLi
     EditText searchedit;
     ImageView another,searchimg;
     List<Map<String,String>> hotdatas;
-    LinearLayout imgmoretopic;
+    LinearLayout moretopic;
     AdverRequest adverRequest;
     ArtHotsearchRequest hotsearchRequest;
     SpecialRequest specialRequest;
@@ -145,8 +145,8 @@ public class FoundFragment extends Fragment implements AdverListener,HotSearchLi
         tagFlowLayout= (TagFlowLayout) headview.findViewById(R.id.tabtag);
         another= (ImageView) headview.findViewById(R.id.another);
         another.setOnClickListener(this);
-        imgmoretopic= (LinearLayout) headview.findViewById(R.id.moretopic);
-        imgmoretopic.setOnClickListener(this);
+        moretopic= (LinearLayout) headview.findViewById(R.id.moretopic);
+        moretopic.setOnClickListener(this);
         searchimg= (ImageView) headview.findViewById(R.id.starsearch);
         searchimg.setOnClickListener(this);
         searchedit= (EditText) headview.findViewById(R.id.searchedit);
