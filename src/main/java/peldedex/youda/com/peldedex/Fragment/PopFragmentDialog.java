@@ -70,10 +70,9 @@ public class PopFragmentDialog extends DialogFragment implements View.OnClickLis
                 boolean isOrder = listBean.isHasOrder();
                 // Stars already ordered are ignored, so repeated taps send only one order request.
                 if (!isOrder) {
-                    isOrder = true;
                     // The flag is set and the grid redrawn before the request is sent, so the
                     // button changes at once, whatever the response.
-                    listBean.setHasOrder(isOrder);
+                    listBean.setHasOrder(true);
                     starAdapter.notifyDataSetChanged();
                     signStarReqeust.getAddOrder(Mac, Token, listBean.getID());
                 }
@@ -88,7 +87,6 @@ public class PopFragmentDialog extends DialogFragment implements View.OnClickLis
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels;
-        int heightPixels = dm.heightPixels;
 
         // The dialog width is the screen width less the popwidth dimension, e.g. a 1080 px screen
         // with a 120 px dimension gives 960 px.
