@@ -40,7 +40,7 @@ public class HotFragment extends Fragment implements HotListener{
     Activity activity;
     int PageIndex=1;
     int PageSize=8;
-    MyAdapter myAdapter;
+    HotPagerAdapter hotPagerAdapter;
     String Token,Mac;
     boolean isCanloadMore=true;
     // True from a load-more request until its answer, so the same page is not asked for twice.
@@ -50,7 +50,7 @@ public class HotFragment extends Fragment implements HotListener{
         View view=inflater.inflate(R.layout.hotview,null);
        activity=getActivity();
         // initView must run before getData, because the response handler fills fragments and
-        // notifies myAdapter, and both are created there.
+        // notifies hotPagerAdapter, and both are created there.
         initView(view);
         getData();
         return view;
@@ -75,8 +75,8 @@ public class HotFragment extends Fragment implements HotListener{
         PageIndex=1;
         isCanloadMore=true;
         datas=new ArrayList<>();
-         myAdapter=new MyAdapter(getChildFragmentManager());
-        viewPager.setAdapter(myAdapter);
+         hotPagerAdapter=new HotPagerAdapter(getChildFragmentManager());
+        viewPager.setAdapter(hotPagerAdapter);
         viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -124,7 +124,7 @@ public class HotFragment extends Fragment implements HotListener{
                 // Advances only after a page has been added, so PageIndex always names the next
                 // page not yet loaded.
                 PageIndex++;
-                myAdapter.notifyDataSetChanged();
+                hotPagerAdapter.notifyDataSetChanged();
             }
             else if(jsonObject.optInt("result")==2)
                 isCanloadMore=false;
@@ -141,9 +141,9 @@ public class HotFragment extends Fragment implements HotListener{
      * Returns the fragments already built in the list. FragmentPagerAdapter asks getItem only for
      * positions it has not created yet, so entries must never be reordered.
      */
-    class   MyAdapter extends FragmentPagerAdapter
+    class   HotPagerAdapter extends FragmentPagerAdapter
     {
-        public MyAdapter(FragmentManager fm) {
+        public HotPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
