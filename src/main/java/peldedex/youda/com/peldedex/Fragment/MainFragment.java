@@ -32,7 +32,7 @@ import peldedex.youda.com.peldedex.Tool.SPTool;
  * the circle list by position.
  */
 public class MainFragment extends Fragment implements CircleListener {
-    RadioGroup switfrgRG;
+    RadioGroup switchfrgRG;
     RadioButton starRB,movieRB,musicRB,foodRB;
     CircleReqeust circleReqeust;
     List<CircleBean> circlelist;
@@ -71,7 +71,7 @@ public class MainFragment extends Fragment implements CircleListener {
         circleReqeust.getCircleTitle(Mac,Token,MainFragment.this);
     }
     public void initViews(View view){
-        switfrgRG = (RadioGroup) view.findViewById(R.id.innerRG);
+        switchfrgRG = (RadioGroup) view.findViewById(R.id.innerRG);
         starRB = (RadioButton) view.findViewById(R.id.innerstar);
         movieRB = (RadioButton) view.findViewById(R.id.innermovie);
         musicRB = (RadioButton) view.findViewById(R.id.innermusic);
@@ -87,7 +87,7 @@ public class MainFragment extends Fragment implements CircleListener {
         fragmentManager = getChildFragmentManager();
     }
     public void switchFrg(){
-        switfrgRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        switchfrgRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 switch (checkedId){
