@@ -281,7 +281,7 @@ public class OrderFragment extends Fragment implements SuggestOrderListener,Orde
         OrderedBean orderedBean=new OrderedBean();
         suggestDatas.remove(position);
         suggestAdapter.notifyDataSetChanged();
-        addSuggestStar();
+        addSuggestDots();
         orderedBean.setID(suggestBean.getID());
         orderedBean.setName(suggestBean.getName());
         orderedBean.setNikeName(suggestBean.getNikeName());
@@ -312,7 +312,7 @@ public class OrderFragment extends Fragment implements SuggestOrderListener,Orde
         suggestOrderBean.setHasOrder(false);
         suggestDatas.add(0,suggestOrderBean);
         suggestAdapter.notifyDataSetChanged();
-        addSuggestStar();
+        addSuggestDots();
     }
 
     public void setOnclickListener(){
@@ -418,7 +418,7 @@ public class OrderFragment extends Fragment implements SuggestOrderListener,Orde
 
 
 
-    public void addSuggestStar(){
+    public void addSuggestDots(){
         // The dots are rebuilt from scratch, and addDot draws the first one as the current page.
         indicatorviews=new ArrayList<>();
         currentDotPosition=0;
@@ -495,7 +495,7 @@ public class OrderFragment extends Fragment implements SuggestOrderListener,Orde
                     suggestDatas.add(suggestOrderBean);
                 }
                 suggestAdapter.notifyDataSetChanged();
-                addSuggestStar();
+                addSuggestDots();
 
             }
 
