@@ -238,12 +238,12 @@ public class FoundFragment extends Fragment implements AdverListener,HotSearchLi
         }
         tagFlowLayout.setAdapter(new TagAdapter<String>(tags) {
             @Override
-            public View getView(FlowLayout parent, int position,String s) {
+            public View getView(FlowLayout parent, int position,String text) {
                 TextView tv= (TextView) mInflater.inflate(R.layout.tagtext,tagFlowLayout,false);
-                if (TextUtils.isEmpty(s)){
+                if (TextUtils.isEmpty(text)){
                     tv.setVisibility(View.GONE);
                 }
-                else {tv.setText(s);}
+                else {tv.setText(text);}
                 return tv;
             }
         });
@@ -414,12 +414,12 @@ public class FoundFragment extends Fragment implements AdverListener,HotSearchLi
               }
               tagFlowLayout.setAdapter(new TagAdapter<String>(tags) {
                   @Override
-                  public View getView(FlowLayout parent, int position, String s) {
+                  public View getView(FlowLayout parent, int position, String text) {
                       TextView tv= (TextView) mInflater.inflate(R.layout.tagtext,tagFlowLayout,false);
-                      if (TextUtils.isEmpty(s)){
+                      if (TextUtils.isEmpty(text)){
                           tv.setVisibility(View.GONE);
                       }
-                      else {tv.setText(s);}
+                      else {tv.setText(text);}
                       return tv;
                   }
               });
