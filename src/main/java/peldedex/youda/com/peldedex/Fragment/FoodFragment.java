@@ -58,7 +58,7 @@ public class FoodFragment extends Fragment implements CircleContentListener {
         View view = inflater.inflate(R.layout.foodview,container,false);
         initViews(view);
         // This must run after initViews because it sets the adapter on foodrecycle.
-        getDate();
+        getData();
         return view ;
     }
 
@@ -73,8 +73,7 @@ public class FoodFragment extends Fragment implements CircleContentListener {
         foodrefresh.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                boolean canRefresh = true;
-                boolean result;
+                boolean canScrollUp;
 
                 // Refresh is only allowed when the list cannot scroll further up
                 if (Build.VERSION.SDK_INT < 14) {
@@ -83,16 +82,16 @@ public class FoodFragment extends Fragment implements CircleContentListener {
                     if (foodrecycle.getChildCount() > 0 &&
                             foodrecycle.getChildAt(0).getTop() <
                                     foodrecycle.getPaddingTop()) {
-                        result = true;
+                        canScrollUp = true;
                     } else {
-                        result = false;
+                        canScrollUp = false;
                     }
                 } else {
-                    result = foodrecycle.canScrollVertically(-1);
+                    canScrollUp = foodrecycle.canScrollVertically(-1);
                 }
                 // A list that can still scroll up keeps the gesture for scrolling, so refresh is
                 // refused.
-                return result ? false : canRefresh;
+                return !canScrollUp;
             }
 
 
@@ -135,7 +134,7 @@ public class FoodFragment extends Fragment implements CircleContentListener {
         });
     }
 
-    public void getDate() {
+    public void getData() {
         Bundle bundle = getArguments();
         // Without arguments, GroupID stays 0.
         if(bundle!=null){

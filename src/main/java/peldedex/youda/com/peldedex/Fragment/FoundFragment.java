@@ -72,13 +72,13 @@ public class FoundFragment extends Fragment implements AdverListener,HotSearchLi
     GridLayoutManager layoutManager;
     FoundAdapter foundAdapter;
     List<AdverBean> bannerdatas;
-    List<View> vipdatas;
+    List<View> bannerviews;
     TagFlowLayout tagFlowLayout;
     LayoutInflater mInflater;
     EditText searchedit;
     ImageView another,searchimg;
     List<Map<String,String>> hotdatas;
-    LinearLayout imgmoretopic;
+    LinearLayout moretopic;
     AdverRequest adverRequest;
     ArtHotsearchRequest hotsearchRequest;
     SpecialRequest specialRequest;
@@ -145,8 +145,8 @@ public class FoundFragment extends Fragment implements AdverListener,HotSearchLi
         tagFlowLayout= (TagFlowLayout) headview.findViewById(R.id.tabtag);
         another= (ImageView) headview.findViewById(R.id.another);
         another.setOnClickListener(this);
-        imgmoretopic= (LinearLayout) headview.findViewById(R.id.moretopic);
-        imgmoretopic.setOnClickListener(this);
+        moretopic= (LinearLayout) headview.findViewById(R.id.moretopic);
+        moretopic.setOnClickListener(this);
         searchimg= (ImageView) headview.findViewById(R.id.starsearch);
         searchimg.setOnClickListener(this);
         searchedit= (EditText) headview.findViewById(R.id.searchedit);
@@ -184,22 +184,22 @@ public class FoundFragment extends Fragment implements AdverListener,HotSearchLi
         ptrClassicFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                boolean b;
+                boolean canScrollUp;
                 if (Build.VERSION.SDK_INT < 14) {
                     if (recyclerView.getChildCount() > 0
                             && recyclerView.getChildAt(0).getTop() == recyclerView.getPaddingTop()) {
 
-                        b= true;
+                        canScrollUp= true;
                     } else {
-                        b= false;
+                        canScrollUp= false;
                     }
                 } else {
 
                     // This is true while there is still content above to scroll to. It is negated
                     // below, so a pull starts a refresh only when the list is at its top.
-                    b=  recyclerView.canScrollVertically(-1);
+                    canScrollUp=  recyclerView.canScrollVertically(-1);
                 }
-                return !b;
+                return !canScrollUp;
             }
 
             @Override
@@ -238,12 +238,12 @@ public class FoundFragment extends Fragment implements AdverListener,HotSearchLi
         }
         tagFlowLayout.setAdapter(new TagAdapter<String>(tags) {
             @Override
-            public View getView(FlowLayout parent, int position,String s) {
+            public View getView(FlowLayout parent, int position,String text) {
                 TextView tv= (TextView) mInflater.inflate(R.layout.tagtext,tagFlowLayout,false);
-                if (TextUtils.isEmpty(s)){
+                if (TextUtils.isEmpty(text)){
                     tv.setVisibility(View.GONE);
                 }
-                else {tv.setText(s);}
+                else {tv.setText(text);}
                 return tv;
             }
         });
@@ -267,7 +267,7 @@ public class FoundFragment extends Fragment implements AdverListener,HotSearchLi
     public  void initBanner()
     {
          LinearLayout indicator= (LinearLayout) headview.findViewById(R.id.autoindicator);
-        vipdatas=new ArrayList<>();
+        bannerviews=new ArrayList<>();
         indicators=new ArrayList<>();
         currentItem=0;
         for (int i = 0; i < bannerdatas.size(); i++) {
@@ -315,13 +315,13 @@ public class FoundFragment extends Fragment implements AdverListener,HotSearchLi
                      }
                 }
             });
-            vipdatas.add(imageView);
+            bannerviews.add(imageView);
         }
-        BannerAdapter adapter=new BannerAdapter(vipdatas);
+        BannerAdapter adapter=new BannerAdapter(bannerviews);
         viewPager.setAdapter(adapter);
         // The limit is set to the page count so that every banner page stays alive. With no
         // banners, a limit below 1 is raised to 1 by ViewPager.
-        viewPager.setOffscreenPageLimit(vipdatas.size());
+        viewPager.setOffscreenPageLimit(bannerviews.size());
         // Uses the same 5000 as onResume, so a restart keeps the same interval.
         viewPager.startTurning(5000);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -414,12 +414,12 @@ public class FoundFragment extends Fragment implements AdverListener,HotSearchLi
               }
               tagFlowLayout.setAdapter(new TagAdapter<String>(tags) {
                   @Override
-                  public View getView(FlowLayout parent, int position, String s) {
+                  public View getView(FlowLayout parent, int position, String text) {
                       TextView tv= (TextView) mInflater.inflate(R.layout.tagtext,tagFlowLayout,false);
-                      if (TextUtils.isEmpty(s)){
+                      if (TextUtils.isEmpty(text)){
                           tv.setVisibility(View.GONE);
                       }
-                      else {tv.setText(s);}
+                      else {tv.setText(text);}
                       return tv;
                   }
               });
@@ -456,9 +456,9 @@ public class FoundFragment extends Fragment implements AdverListener,HotSearchLi
     @Override
     public void onResume() {
         super.onResume();
-        // vipdatas exists only after initBanner has run, so the pager is not started before banner
+        // bannerviews exists only after initBanner has run, so the pager is not started before banner
         // data has arrived.
-        if(viewPager!=null&&vipdatas!=null)
+        if(viewPager!=null&&bannerviews!=null)
         viewPager.startTurning(5000);
     }
 

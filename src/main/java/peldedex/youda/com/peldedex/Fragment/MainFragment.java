@@ -32,7 +32,7 @@ import peldedex.youda.com.peldedex.Tool.SPTool;
  * the circle list by position.
  */
 public class MainFragment extends Fragment implements CircleListener {
-    RadioGroup switfrgRG;
+    RadioGroup switchfrgRG;
     RadioButton starRB,movieRB,musicRB,foodRB;
     CircleRequest circleReqeust;
     List<CircleBean> circlelist;
@@ -49,11 +49,11 @@ public class MainFragment extends Fragment implements CircleListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mainview, null);
         initViews(view);
-        getDate();
+        getData();
         switchFrg();
         return view;
     }
-    public void getDate(){
+    public void getData(){
         Mac = OverAllTool.getLocalMacAddress(getActivity());
         Token = (String) SPTool.get(getActivity(),SPTool.UserToken,"");
         // The user token is preferred, and the stored general token is the fallback when it is
@@ -71,7 +71,7 @@ public class MainFragment extends Fragment implements CircleListener {
         circleReqeust.getCircleTitle(Mac,Token,MainFragment.this);
     }
     public void initViews(View view){
-        switfrgRG = (RadioGroup) view.findViewById(R.id.innerRG);
+        switchfrgRG = (RadioGroup) view.findViewById(R.id.innerRG);
         starRB = (RadioButton) view.findViewById(R.id.innerstar);
         movieRB = (RadioButton) view.findViewById(R.id.innermovie);
         musicRB = (RadioButton) view.findViewById(R.id.innermusic);
@@ -87,10 +87,10 @@ public class MainFragment extends Fragment implements CircleListener {
         fragmentManager = getChildFragmentManager();
     }
     public void switchFrg(){
-        switfrgRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        switchfrgRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i){
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId){
                     case R.id.innerstar:
                         fragmentTransaction = fragmentManager.beginTransaction();
                         fragmentTransaction.replace(R.id.maininnerfrg, starFragment);

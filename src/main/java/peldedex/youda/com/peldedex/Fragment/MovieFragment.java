@@ -44,7 +44,7 @@ public class MovieFragment extends Fragment implements CircleContentListener{
      * Content list for one circle group, with pull-to-refresh and paged load-more.
      */
     RecyclerView recyclerView;
-    List<StarNewsBean> moviedates;
+    List<StarNewsBean> moviedatas;
     TextView textnet;
     LinearLayoutManager layoutManager;
     MovieAdapter movieAdapter;
@@ -71,7 +71,7 @@ public class MovieFragment extends Fragment implements CircleContentListener{
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.movieview,container,false);
         initviews(view);
-        getDate();
+        getData();
         return view;
     }
 
@@ -88,17 +88,17 @@ public class MovieFragment extends Fragment implements CircleContentListener{
         ptrClassicFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                boolean isRefreshTop = false;
+                boolean canScrollUp = false;
                 if (Build.VERSION.SDK_INT < 14) {
                     if (recyclerView.getChildCount() > 0) {
-                        isRefreshTop = recyclerView.getChildAt(0).getTop()
+                        canScrollUp = recyclerView.getChildAt(0).getTop()
                                 < recyclerView.getPaddingTop();
                     }
                 } else {
-                    isRefreshTop = recyclerView.canScrollVertically(-1);
+                    canScrollUp = recyclerView.canScrollVertically(-1);
                 }
 
-                return !isRefreshTop;
+                return !canScrollUp;
             }
 
             @Override
@@ -123,7 +123,7 @@ public class MovieFragment extends Fragment implements CircleContentListener{
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //滑动停止的时候
-                if (newState==0&&lastposition+1==movieAdapter.getItemCount()&&isCanloadMore&&!isLoadingMore) {
+                if (newState==RecyclerView.SCROLL_STATE_IDLE&&lastposition+1==movieAdapter.getItemCount()&&isCanloadMore&&!isLoadingMore) {
                     isLoadingMore=true;
                     circleReqeust.getCircleContent(Mac,Token,GroupID,PageIndex,PageSize,MovieFragment.this);
                 }
@@ -139,7 +139,7 @@ public class MovieFragment extends Fragment implements CircleContentListener{
 
     }
 
-    public void getDate(){
+    public void getData(){
         Bundle bundle=this.getArguments();
         if (bundle!=null){
             // GroupID stays 0 when no "ID" argument was supplied.
@@ -152,18 +152,18 @@ public class MovieFragment extends Fragment implements CircleContentListener{
         }
         // The list and adapter must exist before the first request, because the success callback
         // and the scroll listener both use them.
-        moviedates=new ArrayList<>();
+        moviedatas=new ArrayList<>();
         // 新的列表从第一页开始
         PageIndex=1;
         isCanloadMore=true;
-        movieAdapter=new MovieAdapter(getActivity(),moviedates);
+        movieAdapter=new MovieAdapter(getActivity(),moviedatas);
         recyclerView.setAdapter(movieAdapter);
         circleReqeust=new CircleRequest();
         circleReqeust.getCircleContent(Mac,Token,GroupID,PageIndex,PageSize,this);
       movieAdapter.setOnItemClick(new MovieAdapter.OnItemClick() {
           @Override
           public void OnItemClickListener(int position) {
-             StarNewsBean starNewsBean=moviedates.get(position);
+             StarNewsBean starNewsBean=moviedatas.get(position);
               boolean advIsExist=starNewsBean.isExist();
               // Advertising entry. An http link opens the web detail. Otherwise the link must be a
               // decimal article ID, parsed with Integer.parseInt and routed by AgreementType.
@@ -242,8 +242,8 @@ public class MovieFragment extends Fragment implements CircleContentListener{
                 textnet.setVisibility(View.GONE);
                 JSONArray array=jsonObject.getJSONArray("data");
                 // Page 1 replaces the list; later pages append.
-                if (PageIndex==1&&moviedates!=null){
-                    moviedates.clear();
+                if (PageIndex==1&&moviedatas!=null){
+                    moviedatas.clear();
                 }
                 // The threshold is 8 while PageSize is 10, so a 9-item page keeps load-more on.
                 // Items from a short page are still added.
@@ -255,7 +255,7 @@ public class MovieFragment extends Fragment implements CircleContentListener{
                     JSONObject object=array.getJSONObject(i);
                     StarNewsBean starNewsBean=new StarNewsBean();
                     starNewsBean.parseJSON(object);
-                    moviedates.add(starNewsBean);
+                    moviedatas.add(starNewsBean);
                 }
                 PageIndex++;
                movieAdapter.notifyDataSetChanged();
