@@ -32,7 +32,7 @@ import peldedex.youda.com.peldedex.Tool.SPTool;
 public class ArticleActivity extends AppCompatActivity implements ArtDetailListener,EditinfoListener {
 
     /**
-     * Views are bound in initViews, which onCreate runs before setOnclick and getDate, so every
+     * Views are bound in initViews, which onCreate runs before setOnclick and getData, so every
      * field here is set before a click or a network reply can arrive.
      */
     TextView arttitle, artsource,commentcount;
@@ -56,14 +56,14 @@ public class ArticleActivity extends AppCompatActivity implements ArtDetailListe
         setContentView(R.layout.articleview);
         initViews();
         setOnclick();
-        getDate();
+        getData();
     }
 
     /**
      * Reads the article id and cover image from the Intent, picks a token and starts the article
      * request. The reply arrives in getArtSuccess or getArtFailed.
      */
-    public void getDate() {
+    public void getData() {
         Intent mintent = getIntent();
         if (null != mintent) {
             // A missing "ArticleID" extra gives 0, and 0 is still sent to the server.

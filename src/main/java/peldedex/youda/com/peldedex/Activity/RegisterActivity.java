@@ -43,12 +43,12 @@ public class RegisterActivity extends BaseActivity implements RegistCodeListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.registerview);
 
-        getDate();
+        getData();
         initViews();
         setOnclick();
     }
 
-    public void getDate(){
+    public void getData(){
 
         showDialog=new ShowDialog(RegisterActivity.this,"注册中");
         Mac= OverAllTool.getLocalMacAddress(this);

@@ -70,10 +70,10 @@ public class ScaneimgActivity extends FragmentActivity implements ArtDetailListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scaneimgview);
 
-        // initViews must run before getDate. getDate shows the loading dialog that initViews
+        // initViews must run before getData. getData shows the loading dialog that initViews
         // creates, and it starts the request whose response fills these views.
         initViews();
-        getDate();
+        getData();
         setOnclick();
     }
 
@@ -163,7 +163,7 @@ public class ScaneimgActivity extends FragmentActivity implements ArtDetailListe
 
     }
 
-    public void getDate() {
+    public void getData() {
         Mac = OverAllTool.getLocalMacAddress(this);
         // The user token is preferred; when it is empty, the token stored under SPTool.Token is
         // used instead.

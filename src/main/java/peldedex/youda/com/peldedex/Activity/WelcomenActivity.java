@@ -61,7 +61,7 @@ public class WelcomenActivity extends BaseActivity implements MacLoginListener, 
      * A stored token, user or device, skips the device login and goes straight to the 3-second
      * wait.
      */
-    public void getDate()
+    public void getData()
     {
 
         loginRequest=new LoginRequest();
@@ -127,13 +127,13 @@ public class WelcomenActivity extends BaseActivity implements MacLoginListener, 
             {
                 JSONObject object=jsonObject.getJSONObject("data");
                 // On a result other than 1 or a parse error the base URL stays unchanged, and
-                // getDate still runs.
+                // getData still runs.
                 MyApplication.baseurl=object.getString("ServerLocation");
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        getDate();
+        getData();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class WelcomenActivity extends BaseActivity implements MacLoginListener, 
             }
         });
         // Not cancelable, so the user must choose exit or retry. Retry repeats the lookup, which
-        // leads to getDate again on success.
+        // leads to getData again on success.
         builder.setCancelable(false);
         AlertDialog alertDialog=builder.create();
         alertDialog.show();
