@@ -156,8 +156,8 @@ public class RegisterActivity extends BaseActivity implements RegistCodeListener
 
     }
 
-    runnable runnable=new runnable();
-    class runnable implements Runnable{
+    CountdownRunnable countdown=new CountdownRunnable();
+    class CountdownRunnable implements Runnable{
 
         @Override
         public void run() {
@@ -215,7 +215,7 @@ public class RegisterActivity extends BaseActivity implements RegistCodeListener
         clickable=false;
         btn_code.setBackgroundResource(R.drawable.btnpresed);
         btn_code.setTextColor(getResources().getColor(R.color.white));
-        handler.post(runnable);
+        handler.post(countdown);
     }
 
     public int checkPassword(String password) {
@@ -242,14 +242,14 @@ public class RegisterActivity extends BaseActivity implements RegistCodeListener
         super.onStart();
         // A countdown that onStop stopped goes on when the screen is shown again.
         if(!clickable){
-            handler.post(runnable);
+            handler.post(countdown);
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacks(countdown);
 
     }
 
