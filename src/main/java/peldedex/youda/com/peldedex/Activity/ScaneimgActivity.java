@@ -39,14 +39,14 @@ import peldedex.youda.com.peldedex.Tool.ShowDialog;
 
 public class ScaneimgActivity extends FragmentActivity implements ArtDetailListener, ViewPager.OnPageChangeListener, EditinfoListener {
     ViewPager viewPager;
-    LinearLayout onbaclpress;
+    LinearLayout onbackpress;
     //存放数据的容器
     List<PicFragment> picFragments;
     TextView pictitle;
     TextView piccontent;
     TextView picindicator;
 
-    ImageView writecmment;
+    ImageView writecomment;
     ImageView commentcount;
     ImageView share;
     ImageView collect;
@@ -80,13 +80,13 @@ public class ScaneimgActivity extends FragmentActivity implements ArtDetailListe
     public void initViews() {
         showDialog = new ShowDialog(this, "加载中");
         viewPager = (ViewPager) findViewById(R.id.picscanevip);
-        onbaclpress = (LinearLayout) findViewById(R.id.piconback);
+        onbackpress = (LinearLayout) findViewById(R.id.piconback);
         viewPager = (ViewPager) findViewById(R.id.picscanevip);
         pictitle = (TextView) findViewById(R.id.imgarttitle);
         piccontent = (TextView) findViewById(R.id.picartcontent);
         picindicator = (TextView) findViewById(R.id.picindicator);
 
-        writecmment = (ImageView) findViewById(R.id.picwrite);
+        writecomment = (ImageView) findViewById(R.id.picwrite);
         commentcount = (ImageView) findViewById(R.id.piccomment);
         share = (ImageView) findViewById(R.id.picshare);
         collect = (ImageView) findViewById(R.id.piccollect);
@@ -155,8 +155,8 @@ public class ScaneimgActivity extends FragmentActivity implements ArtDetailListe
                 }
             }
         };
-        onbaclpress.setOnClickListener(listener);
-        writecmment.setOnClickListener(listener);
+        onbackpress.setOnClickListener(listener);
+        writecomment.setOnClickListener(listener);
         commentcount.setOnClickListener(listener);
         share.setOnClickListener(listener);
         collect.setOnClickListener(listener);
