@@ -129,15 +129,15 @@ public class ScaneimgActivity extends FragmentActivity implements ArtDetailListe
                         // Until the article has come there is nothing to share or collect.
                         if (detailBean == null) break;
                         ShareFragment shareFragment = new ShareFragment();
-                        Bundle dr = new Bundle();
-                        dr.putString("Title", detailBean.getTitle());
-                        dr.putString("Content", detailBean.getDescribe());
-                        dr.putString("FaceImg", FaceImg);
+                        Bundle shareBundle = new Bundle();
+                        shareBundle.putString("Title", detailBean.getTitle());
+                        shareBundle.putString("Content", detailBean.getDescribe());
+                        shareBundle.putString("FaceImg", FaceImg);
                         BaseRequest baseRequest = new BaseRequest();
                         // The share link is piclisturl with the article id appended as text, so id
                         // 42 adds "42" to the end.
-                        dr.putString("targeturl", baseRequest.piclisturl + ArticleID);
-                        shareFragment.setArguments(dr);
+                        shareBundle.putString("targeturl", baseRequest.piclisturl + ArticleID);
+                        shareFragment.setArguments(shareBundle);
                         shareFragment.show(getSupportFragmentManager(), "share");
                         break;
                     case R.id.piccollect://去收藏
@@ -227,10 +227,10 @@ public class ScaneimgActivity extends FragmentActivity implements ArtDetailListe
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.optInt("result") == 1) {
-                JSONObject jsonObjects = jsonObject.getJSONObject("data");
+                JSONObject data = jsonObject.getJSONObject("data");
                 //获取数据
                 detailBean = new ArtDetailBean();
-                detailBean.parseJSON(jsonObjects);
+                detailBean.parseJSON(data);
 
                 String title = detailBean.getTitle();
                 pictitle.setText(title);
