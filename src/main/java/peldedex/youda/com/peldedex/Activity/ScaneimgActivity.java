@@ -81,7 +81,6 @@ public class ScaneimgActivity extends FragmentActivity implements ArtDetailListe
         showDialog = new ShowDialog(this, "加载中");
         viewPager = (ViewPager) findViewById(R.id.picscanevip);
         onbackpress = (LinearLayout) findViewById(R.id.piconback);
-        viewPager = (ViewPager) findViewById(R.id.picscanevip);
         pictitle = (TextView) findViewById(R.id.imgarttitle);
         piccontent = (TextView) findViewById(R.id.picartcontent);
         picindicator = (TextView) findViewById(R.id.picindicator);
