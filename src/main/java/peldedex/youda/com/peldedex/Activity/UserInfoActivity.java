@@ -150,29 +150,29 @@ public class UserInfoActivity extends BaseActivity implements EditinfoListener, 
                     // The tag passed to show() is the tag Success() matches on, so the two sets of
                     // strings must stay identical.
                     case R.id.username:
-                        UserInfoFragment userInfoFragment=new UserInfoFragment();
-                        userInfoFragment.setCancelable(false);
-                        userInfoFragment.show(getSupportFragmentManager(),"用户名");
+                        UserInfoFragment nameDialog=new UserInfoFragment();
+                        nameDialog.setCancelable(false);
+                        nameDialog.show(getSupportFragmentManager(),"用户名");
                         break;
                     case R.id.usersex:
-                        UserInfoFragment userInfoFragment1=new UserInfoFragment();
-                        userInfoFragment1.setCancelable(false);
-                        userInfoFragment1.show(getSupportFragmentManager(),"性别");
+                        UserInfoFragment sexDialog=new UserInfoFragment();
+                        sexDialog.setCancelable(false);
+                        sexDialog.show(getSupportFragmentManager(),"性别");
                         break;
                     case R.id.userage:
-                        UserInfoFragment userInfoFragment2=new UserInfoFragment();
-                        userInfoFragment2.setCancelable(false);
-                        userInfoFragment2.show(getSupportFragmentManager(),"生日");
+                        UserInfoFragment birthDialog=new UserInfoFragment();
+                        birthDialog.setCancelable(false);
+                        birthDialog.show(getSupportFragmentManager(),"生日");
                         break;
                     case R.id.useraddress:
-                        UserInfoFragment userInfoFragment3=new UserInfoFragment();
-                        userInfoFragment3.setCancelable(false);
-                        userInfoFragment3.show(getSupportFragmentManager(),"地址");
+                        UserInfoFragment addressDialog=new UserInfoFragment();
+                        addressDialog.setCancelable(false);
+                        addressDialog.show(getSupportFragmentManager(),"地址");
                         break;
                     case R.id.userphone:
-                        UserInfoFragment userInfoFragment4=new UserInfoFragment();
-                        userInfoFragment4.setCancelable(false);
-                        userInfoFragment4.show(getSupportFragmentManager(),"电话");
+                        UserInfoFragment phoneDialog=new UserInfoFragment();
+                        phoneDialog.setCancelable(false);
+                        phoneDialog.show(getSupportFragmentManager(),"电话");
                         break;
 
                     default:
