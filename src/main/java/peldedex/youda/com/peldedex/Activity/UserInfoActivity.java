@@ -333,19 +333,19 @@ public class UserInfoActivity extends BaseActivity implements EditinfoListener, 
             if(jsonObject.optInt("result")==1){
                 // getJSONObject() throws if "data" is missing. The catch below then leaves every
                 // field as it was. optString() gives "" for a missing key.
-                JSONObject jsonObject1=jsonObject.getJSONObject("data");
-                name=jsonObject1.optString("NickName");
+                JSONObject data=jsonObject.getJSONObject("data");
+                name=data.optString("NickName");
                 tvusername.setText(name);
-                headimg=jsonObject1.optString("HeadImage");
+                headimg=data.optString("HeadImage");
                 Glide.with(this).load(headimg).asBitmap().placeholder(R.mipmap.headdefault).into(imghead);
                 // A missing IsSexMan reads as false, so it shows the second label.
-                sex= jsonObject1.optBoolean("IsSexMan")?"男":"女";
+                sex= data.optBoolean("IsSexMan")?"男":"女";
                 tvusersex.setText(sex);
-                address=jsonObject1.optString("Address");
+                address=data.optString("Address");
                 tvuseraddress.setText(address);
-                birth=jsonObject1.optString("BirthDateTime");
+                birth=data.optString("BirthDateTime");
                 tvuserage.setText(birth);
-                phone=jsonObject1.optString("PhoneNum");
+                phone=data.optString("PhoneNum");
                 tvuserphone.setText(phone);
             }
 
@@ -365,10 +365,10 @@ public class UserInfoActivity extends BaseActivity implements EditinfoListener, 
         try{
             JSONObject jsonObject=new JSONObject(response);
             if(jsonObject.optInt("result")==1){
-                JSONObject jsonObject1=jsonObject.getJSONObject("data");
+                JSONObject data=jsonObject.getJSONObject("data");
                 // This local name hides the field of the same name. Only the broadcast uses it.
-                String name=jsonObject1.optString("NickName");
-                String headImg=jsonObject1.optString("HeadImage");
+                String name=data.optString("NickName");
+                String headImg=data.optString("HeadImage");
                 Intent intent=new Intent();
                 // Receivers match on this action and read the "name" and "headImg" extras, so
                 // these keys must stay in step with them.
