@@ -288,20 +288,20 @@ public class UserInfoActivity extends BaseActivity implements EditinfoListener, 
         File file = new File(filePath);
         Uri imageUri = Uri.fromFile(file);
         OverAllTool.upDateDir(this, imageUri);
-        Intent i = new Intent("com.android.camera.action.CROP");
+        Intent intent = new Intent("com.android.camera.action.CROP");
         // crop为true是设置在开启的intent中设置显示的view可以剪裁
-        i.setDataAndType(imageUri, "image/*");
-        i.putExtra("crop", "true");
+        intent.setDataAndType(imageUri, "image/*");
+        intent.putExtra("crop", "true");
         // aspectX,aspectY 是宽高的比例
-        i.putExtra("aspectX", 1);
-        i.putExtra("aspectY", 1);
+        intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY", 1);
         // outputX, outputY 是裁剪图片宽高
-        i.putExtra("outputX", 150);
-        i.putExtra("outputY", 150);
+        intent.putExtra("outputX", 150);
+        intent.putExtra("outputY", 150);
         // With return-data the cropped 150x150 bitmap comes back in the result extras under
         // "data", which the cropPhoto branch reads.
-        i.putExtra("return-data", true);
-        startActivityForResult(i, cropPhoto);
+        intent.putExtra("return-data", true);
+        startActivityForResult(intent, cropPhoto);
     }
 
 
