@@ -116,14 +116,14 @@ public class UserSuggestActivity extends BaseActivity implements View.OnClickLis
                 OverAllTool.showToast(this, "内容不能为空");
                     return;
                 }
-                String Emil = editphone.getText().toString();
+                String email = editphone.getText().toString();
                 String imgurl = "";
                 // sbimgurl holds "url," for each upload, so the trailing comma is cut: "a,b,"
                 // becomes "a,b". With no uploads imgurl stays "".
                 if (sbimgurl.length() > 0) {
                     imgurl = sbimgurl.substring(0, sbimgurl.length() - 1);
                 }
-              suggestRequest.postSuggest(Mac, Token, "", content, imgurl, Emil, this);
+              suggestRequest.postSuggest(Mac, Token, "", content, imgurl, email, this);
              break;
         }
     }
