@@ -47,7 +47,7 @@ public class UserSuggestActivity extends BaseActivity implements View.OnClickLis
      * Counts images uploaded successfully (0 to 3). It picks the preview slot and caps further
      * picks.
      */
-    int position=0;
+    int uploadCount=0;
 
     SendToWebRequest sendToWebRequest;
     int EventID;
@@ -104,7 +104,7 @@ public class UserSuggestActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.addpic:
                 // The limit counts only uploads the server has accepted.
-                if (position == 3) {
+                if (uploadCount == 3) {
                     OverAllTool.showToast(this, "最多上传三张图片");
                     return;
                 }
@@ -177,15 +177,15 @@ public class UserSuggestActivity extends BaseActivity implements View.OnClickLis
                 String imgpath=jsonObject.optString("data");
                 // The counter goes up before the slot is chosen, so the first upload fills pic01
                 // and the third fills pic03.
-                position++;
-                OverAllTool.showToast(this,"第"+position+"张图片上传成功");
-                if(position==1){
+                uploadCount++;
+                OverAllTool.showToast(this,"第"+uploadCount+"张图片上传成功");
+                if(uploadCount==1){
                     pic01.setVisibility(View.VISIBLE);
                     Glide.with(this).load(imgpath).asBitmap().placeholder(R.mipmap.deafultbg).into(pic01);
-                }else if(position==2){
+                }else if(uploadCount==2){
                     pic02.setVisibility(View.VISIBLE);
                     Glide.with(this).load(imgpath).asBitmap().placeholder(R.mipmap.deafultbg).into(pic02);
-                }else if(position==3){
+                }else if(uploadCount==3){
                     pic03.setVisibility(View.VISIBLE);
                     Glide.with(this).load(imgpath).asBitmap().placeholder(R.mipmap.deafultbg).into(pic03);
                 }
