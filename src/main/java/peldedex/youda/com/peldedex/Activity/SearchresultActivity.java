@@ -38,7 +38,7 @@ public class SearchresultActivity extends BaseActivity implements SearchStarList
     PtrClassicFrameLayout refresh;
     ResultAdapter resultAdapter;
     String keyword;
-    List<StarListBean> dats;
+    List<StarListBean> datas;
     SearchReqeust searchReqeust;
     String Mac;
     String Token;
@@ -96,8 +96,8 @@ public class SearchresultActivity extends BaseActivity implements SearchStarList
         if(TextUtils.isEmpty(Token)){
             Token=(String)SPTool.get(this,SPTool.Token,"");
         }
-        dats=new ArrayList<StarListBean>();
-        resultAdapter=new ResultAdapter(this,dats);
+        datas=new ArrayList<StarListBean>();
+        resultAdapter=new ResultAdapter(this,datas);
        resultrecycle.setAdapter(resultAdapter);
         searchReqeust=new SearchReqeust();
         searchReqeust.getSearch(Mac,Token,keyword,PageIndex,PageSize,this);
@@ -114,20 +114,20 @@ public class SearchresultActivity extends BaseActivity implements SearchStarList
                 JSONArray array=object.getJSONArray("data");
                 // PageIndex never changes here, so every successful response replaces the list.
                 if(PageIndex==1){
-                    if(dats!=null){
-                        dats.clear();
+                    if(datas!=null){
+                        datas.clear();
                     }
                 }
                 for(int i=0;i<array.length();i++){
                     JSONObject jsonObject=array.getJSONObject(i);
                     starListBean= new StarListBean();
                     starListBean.parseJOSN(jsonObject);
-                    dats.add(starListBean);
+                    datas.add(starListBean);
                 }
                 resultAdapter.notifyDataSetChanged();
 
             }else if(object.optInt("result")==2){
-                if(dats.size()==0){
+                if(datas.size()==0){
                     resultremind.setVisibility(View.VISIBLE);
                     resultrecycle.setVisibility(View.GONE);
                     resultremind.setText("找不到符合的内容");
