@@ -235,11 +235,11 @@ public class SearchStarActivity  extends BaseActivity implements SearchStarListL
     }
 
     @Override
-    public void getStarListSuccess(String msg) {
+    public void getStarListSuccess(String response) {
         isLoading=false;
         StarListBean starListBean;
         try {
-            JSONObject object=new JSONObject(msg);
+            JSONObject object=new JSONObject(response);
             // Result 1 carries a page of data. Result 2 stops further paging. Any other value
             // changes nothing.
             if(object.optInt("result")==1){

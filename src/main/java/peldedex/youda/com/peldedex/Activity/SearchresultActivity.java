@@ -104,10 +104,10 @@ public class SearchresultActivity extends BaseActivity implements SearchStarList
     }
 
     @Override
-    public void getStarListSuccess(String msg) {
+    public void getStarListSuccess(String response) {
         StarListBean starListBean;
         try {
-            JSONObject object=new JSONObject(msg);
+            JSONObject object=new JSONObject(response);
             if(object.optInt("result")==1){
                 resultremind.setVisibility(View.GONE);
                 resultrecycle.setVisibility(View.VISIBLE);
