@@ -184,7 +184,7 @@ public class PushMsgActivity extends BaseActivity implements PushListener{
     }
 
     @Override
-    public void getPushMsgFailed(String response) {
+    public void getPushMsgFailed(String errormsg) {
 
     }
 }

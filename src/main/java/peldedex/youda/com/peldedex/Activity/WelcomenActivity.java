@@ -137,8 +137,8 @@ public class WelcomenActivity extends BaseActivity implements MacLoginListener, 
     }
 
     @Override
-    public void getWebFailed(String response) {
-      OverAllTool.showLog("TAG",response);
+    public void getWebFailed(String errormsg) {
+      OverAllTool.showLog("TAG",errormsg);
         AlertDialog.Builder builder=new AlertDialog.Builder(this);
         builder.setTitle("提示").setMessage("网络连接失败").setNegativeButton("退出", new DialogInterface.OnClickListener() {
             @Override
