@@ -27,7 +27,7 @@ public class ShareTencentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getData();
-        initencent();
+        initTencent();
         // ShareType 0 shares to QQ and 1 to Qzone. Any other value starts no share, and nothing
         // calls finish.
         switch (ShareType){
@@ -53,7 +53,7 @@ public class ShareTencentActivity extends BaseActivity {
     }
 
 
-    public void initencent(){
+    public void initTencent(){
         tencent=Tencent.createInstance(Config.QQAPPID,this.getApplicationContext());
     }
     /**
