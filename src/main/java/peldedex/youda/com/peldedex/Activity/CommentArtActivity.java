@@ -173,16 +173,16 @@ public class CommentArtActivity extends BaseActivity implements View.OnClickList
             @Override
             public void praiseSuccess(boolean isLink, int position) {
                 CommentListBean commentListBean = commentlists.get(position);
-                int newArticleID = commentListBean.getID();//评论的id
+                int commentID = commentListBean.getID();//评论的id
                 long likecount = commentListBean.getLikeCount(); //点赞数
                 // isLink true means the comment is already liked, so this click unlikes it. The
                 // count and flag change locally before the server answers.
                 if (isLink) {
                     likecount -= 1;
-                    praiseRequest.canclePraise(Mac,Token,newArticleID);
+                    praiseRequest.canclePraise(Mac,Token,commentID);
                 } else {
                     likecount += 1;
-                    praiseRequest.praiseArtComment(Mac,Token,newArticleID);
+                    praiseRequest.praiseArtComment(Mac,Token,commentID);
                 }
                 commentListBean.setHasLiked(isLink?false:true);
                 commentListBean.setLikeCount(likecount);
