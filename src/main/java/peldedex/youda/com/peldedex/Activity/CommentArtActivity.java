@@ -258,9 +258,9 @@ public class CommentArtActivity extends BaseActivity implements View.OnClickList
                     isCanloadMore = false;
                 }
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                    JSONObject object = jsonArray.getJSONObject(i);
                     CommentListBean commentlist = new CommentListBean();
-                    commentlist.parseJSON(jsonObject1);
+                    commentlist.parseJSON(object);
                     commentlists.add(commentlist);
                 }
                 PageIndex++;
