@@ -37,11 +37,11 @@ import peldedex.youda.com.peldedex.Tool.Utils;
 public class MainActivity extends AppCompatActivity implements
 		UpdateListener  {
 	RadioGroup selectFrg;
-	RadioButton mainfrgrb;
-	RadioButton hotfrg;
-	RadioButton minefrg;
-	RadioButton foundfrg;
-	RadioButton activefrg;
+	RadioButton mainTab;
+	RadioButton hotTab;
+	RadioButton mineTab;
+	RadioButton foundTab;
+	RadioButton activeTab;
 
 	MainFragment mainFragment;
 	HotFragment hotFragment;
@@ -81,20 +81,20 @@ public class MainActivity extends AppCompatActivity implements
 
 	public void initViews() {
 		selectFrg = (RadioGroup) findViewById(R.id.selectFrg);
-		mainfrgrb = (RadioButton) findViewById(R.id.mainRB);
-		setDrawable(mainfrgrb, R.drawable.mainselector);
-		hotfrg = (RadioButton) findViewById(R.id.hotRB);
+		mainTab = (RadioButton) findViewById(R.id.mainRB);
+		setDrawable(mainTab, R.drawable.mainselector);
+		hotTab = (RadioButton) findViewById(R.id.hotRB);
 		if(MyApplication.baseurl.startsWith("http://203.0.113.1:16121/")){
-			hotfrg.setVisibility(View.GONE);
+			hotTab.setVisibility(View.GONE);
 		}else {
-			setDrawable(hotfrg, R.drawable.hotselector);
+			setDrawable(hotTab, R.drawable.hotselector);
 		}
-		activefrg = (RadioButton) findViewById(R.id.actRB);
-		setDrawable(activefrg, R.drawable.actselect);
-		foundfrg = (RadioButton) findViewById(R.id.foundRB);
-		setDrawable(foundfrg, R.drawable.foundselector);
-		minefrg = (RadioButton) findViewById(R.id.mineRB);
-		setDrawable(minefrg, R.drawable.mineselector);
+		activeTab = (RadioButton) findViewById(R.id.actRB);
+		setDrawable(activeTab, R.drawable.actselect);
+		foundTab = (RadioButton) findViewById(R.id.foundRB);
+		setDrawable(foundTab, R.drawable.foundselector);
+		mineTab = (RadioButton) findViewById(R.id.mineRB);
+		setDrawable(mineTab, R.drawable.mineselector);
 		mainFragment = new MainFragment();
 		hotFragment = new HotFragment();
 		orderFragment = new OrderFragment();
@@ -153,10 +153,10 @@ public class MainActivity extends AppCompatActivity implements
 		Drawable drawable = radioButton.getContext().getResources()
 				.getDrawable(id);
 		if (drawable != null) {
-			if(radioButton==activefrg){
+			if(radioButton==activeTab){
 				if(MyApplication.baseurl.startsWith("http://203.0.113.1:16121/")){
 					drawable.setBounds(0,10, smallheight,smallheight+10);
-					activefrg.setText("星订阅");
+					activeTab.setText("星订阅");
 				}else {
 					drawable.setBounds(0,10, largerheight,largerheight+10);
 				}
