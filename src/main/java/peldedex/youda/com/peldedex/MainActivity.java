@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity implements
 	AdverRequest adverRequest;
 	String Mac;
 	String Token;
-	long cur = 0;
+	long lastBackPress = 0;
 	int Version;
 
 
@@ -171,10 +171,10 @@ public class MainActivity extends AppCompatActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (System.currentTimeMillis() - cur < 1000) {
+			if (System.currentTimeMillis() - lastBackPress < 1000) {
 				finish();
 			} else {
-				cur = System.currentTimeMillis();
+				lastBackPress = System.currentTimeMillis();
 				Toast.makeText(MainActivity.this, "再按一次退出应用",Toast.LENGTH_SHORT).show();
 			}
 			return true;
