@@ -30,7 +30,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         onback.setOnClickListener(this);
         version= (TextView) findViewById(R.id.version);
 
-        String versionName=getVersioCodeName();
+        String versionName=getVersionName();
         version.setText(versionName);
     }
 
@@ -49,7 +49,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     /**
      * 拿到版本名称
      */
-    private String getVersioCodeName() {
+    private String getVersionName() {
         PackageManager packageManager = getPackageManager();
         PackageInfo packInfo = null;
         try {
