@@ -129,7 +129,7 @@ public class CommentArtActivity extends BaseActivity implements View.OnClickList
                 super.onScrollStateChanged(recyclerView, newState);
                 // More is loaded when scrolling stops (state 0, idle) with the last adapter item
                 // visible. position comes from the latest onScrolled.
-                if (position + 1 == commentListAdapter.getItemCount() && newState == 0) {
+                if (position + 1 == commentListAdapter.getItemCount() && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //Loadmore
                     //加载更多
                     if (isCanloadMore && !isLoading) {

@@ -178,7 +178,7 @@ public class SearchStarActivity  extends BaseActivity implements SearchStarListL
                 super.onScrollStateChanged(recyclerView, newState);
                 // This asks for the next page only when the last item in the wrapped adapter is
                 // visible, scrolling has gone idle (state 0) and no page is on its way.
-                if (last + 1 == adapter.getItemCount()&&newState==0&&isCanLoadMore&&!isLoading) {
+                if (last + 1 == adapter.getItemCount()&&newState==RecyclerView.SCROLL_STATE_IDLE&&isCanLoadMore&&!isLoading) {
                     isLoading=true;
                     searchReqeust.getSearch(Mac,Token,"",PageIndex,PageSize,SearchStarActivity.this);
                 }
