@@ -74,7 +74,7 @@ String Mac;
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 boolean flag=false;
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     if (topicrecycle.getChildCount() > 0
                             && (topicrecycle.getFirstVisiblePosition() > 0 || topicrecycle.getChildAt(0)
                             .getTop() < topicrecycle.getPaddingTop())) {

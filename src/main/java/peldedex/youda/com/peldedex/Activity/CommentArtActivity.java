@@ -95,7 +95,7 @@ public class CommentArtActivity extends BaseActivity implements View.OnClickList
                 boolean flags;
                 // Before API 14 canScrollVertically is unavailable. The list counts as scrolled
                 // when its first child's top sits above the top padding.
-                if (Build.VERSION.SDK_INT<14){
+                if (Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH){
                     if (recycleComments.getChildCount()>0
                             && recycleComments.getChildAt(0).getTop()<recycleComments.getPaddingTop()){
                         flags = true;

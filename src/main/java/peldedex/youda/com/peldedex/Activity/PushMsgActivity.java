@@ -104,7 +104,7 @@ public class PushMsgActivity extends BaseActivity implements PushListener{
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     if (pushrecycle.getChildCount() > 0
                             && (pushrecycle.getChildAt(0).getTop() < pushrecycle.getPaddingTop()
                             || pushrecycle.getChildAt(0).getTop() < pushrecycle.getPaddingTop())) {

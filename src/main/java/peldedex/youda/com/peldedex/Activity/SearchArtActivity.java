@@ -97,7 +97,7 @@ public class SearchArtActivity extends BaseActivity implements SearchStarListLis
                 // Refresh is allowed only when the list cannot scroll further up, meaning it is at
                 // its top. Before API 14, the list counts as scrolled when its first child's top
                 // is above the top padding.
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     if (recyclerart.getChildCount() > 0) {
                         mCanChildScrollUp = recyclerart.getChildAt(0).getTop() < recyclerart.getPaddingTop();
                     } else {

@@ -138,7 +138,7 @@ public class SearchStarActivity  extends BaseActivity implements SearchStarListL
                 boolean canScrollUp;
                 // Below API 14 there is no canScrollVertically. Instead, the list counts as
                 // scrolled when the first child's top sits above the top padding.
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     if ((starlist.getChildCount() > 0 && starlist.getChildAt(0)
                             .getTop() < starlist.getPaddingTop())) {
                         canScrollUp = true;

@@ -129,7 +129,7 @@ public class SpecialDetailActivity extends AppCompatActivity implements SpecialD
                 boolean flag = false;
                 // Below API 14 there is no canScrollVertically. The list counts as scrolled when
                 // the first child's top sits above the top padding.
-                if(Build.VERSION.SDK_INT<14)
+                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 {
                     if(specialrecycle.getChildCount()>0&&specialrecycle.getChildAt(0).getTop()<specialrecycle.getPaddingTop())
                     {
