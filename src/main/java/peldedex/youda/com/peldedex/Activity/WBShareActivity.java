@@ -80,7 +80,7 @@ public class WBShareActivity extends BaseActivity implements WbShareCallback {
         }
         message.mediaObject = webpage;
         if (!wbapi.isWBAppInstalled()) {
-            // 没装微博时由替身（stubs）收下分享，结果照微博客户端的样子交回
+            // 没装微博时由 WeiboApp 收下分享，结果照微博客户端的样子交回
             wbapi.doResultIntent(WeiboApp.share(message), this);
             return;
         }
