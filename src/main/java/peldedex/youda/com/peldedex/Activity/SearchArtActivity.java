@@ -160,22 +160,22 @@ public class SearchArtActivity extends BaseActivity implements SearchStarListLis
             public void onItemclicl(int position) {
                 SearchArtBean bean = datas.get(position);
                 int Type = bean.getType();
-                int ArtiID = bean.getID();
+                int artID = bean.getID();
                 // Other Type values open nothing.
                 if (Type == 4)//视频
                 {
                     Intent intent = new Intent(SearchArtActivity.this, VedioActivity.class);
-                    intent.putExtra("ArticleID", ArtiID);
+                    intent.putExtra("ArticleID", artID);
                     startActivity(intent);
                 } else if (Type == 22)//图片
                 {
                     Intent intent = new Intent(SearchArtActivity.this, ScaneimgActivity.class);
-                    intent.putExtra("ArticleID", ArtiID);
+                    intent.putExtra("ArticleID", artID);
                     startActivity(intent);
                 } else if (Type == 21)//文章
                 {
                     Intent intent = new Intent(SearchArtActivity.this, ArticleActivity.class);
-                    intent.putExtra("ArticleID", ArtiID);
+                    intent.putExtra("ArticleID", artID);
                     startActivity(intent);
                 }
             }
