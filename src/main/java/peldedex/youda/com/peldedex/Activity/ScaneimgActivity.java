@@ -47,7 +47,7 @@ public class ScaneimgActivity extends FragmentActivity implements ArtDetailListe
     TextView picindicator;
 
     ImageView writecomment;
-    ImageView commentcount;
+    ImageView lookcomment;
     ImageView share;
     ImageView collect;
 
@@ -86,7 +86,7 @@ public class ScaneimgActivity extends FragmentActivity implements ArtDetailListe
         picindicator = (TextView) findViewById(R.id.picindicator);
 
         writecomment = (ImageView) findViewById(R.id.picwrite);
-        commentcount = (ImageView) findViewById(R.id.piccomment);
+        lookcomment = (ImageView) findViewById(R.id.piccomment);
         share = (ImageView) findViewById(R.id.picshare);
         collect = (ImageView) findViewById(R.id.piccollect);
 
@@ -156,7 +156,7 @@ public class ScaneimgActivity extends FragmentActivity implements ArtDetailListe
         };
         onbackpress.setOnClickListener(listener);
         writecomment.setOnClickListener(listener);
-        commentcount.setOnClickListener(listener);
+        lookcomment.setOnClickListener(listener);
         share.setOnClickListener(listener);
         collect.setOnClickListener(listener);
 
