@@ -95,7 +95,7 @@ public class CommentArtActivity extends BaseActivity implements View.OnClickList
                 boolean flags;
                 // Before API 14 canScrollVertically is unavailable. The list counts as scrolled
                 // when its first child's top sits above the top padding.
-                if (Build.VERSION.SDK_INT<14){
+                if (Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH){
                     if (recycleComments.getChildCount()>0
                             && recycleComments.getChildAt(0).getTop()<recycleComments.getPaddingTop()){
                         flags = true;
@@ -129,7 +129,7 @@ public class CommentArtActivity extends BaseActivity implements View.OnClickList
                 super.onScrollStateChanged(recyclerView, newState);
                 // More is loaded when scrolling stops (state 0, idle) with the last adapter item
                 // visible. position comes from the latest onScrolled.
-                if (position + 1 == commentListAdapter.getItemCount() && newState == 0) {
+                if (position + 1 == commentListAdapter.getItemCount() && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //Loadmore
                     //加载更多
                     if (isCanloadMore && !isLoading) {
@@ -173,16 +173,16 @@ public class CommentArtActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onPraiseClick(boolean isLink, int position) {
                 CommentListBean commentListBean = commentlists.get(position);
-                int newArticleID = commentListBean.getID();//评论的id
+                int commentID = commentListBean.getID();//评论的id
                 long likecount = commentListBean.getLikeCount(); //点赞数
                 // isLink true means the comment is already liked, so this click unlikes it. The
                 // count and flag change locally before the server answers.
                 if (isLink) {
                     likecount -= 1;
-                    praiseRequest.canclePraise(Mac,Token,newArticleID);
+                    praiseRequest.canclePraise(Mac,Token,commentID);
                 } else {
                     likecount += 1;
-                    praiseRequest.praiseArtComment(Mac,Token,newArticleID);
+                    praiseRequest.praiseArtComment(Mac,Token,commentID);
                 }
                 commentListBean.setHasLiked(isLink?false:true);
                 commentListBean.setLikeCount(likecount);
@@ -258,9 +258,9 @@ public class CommentArtActivity extends BaseActivity implements View.OnClickList
                     isCanloadMore = false;
                 }
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                    JSONObject object = jsonArray.getJSONObject(i);
                     CommentListBean commentlist = new CommentListBean();
-                    commentlist.parseJSON(jsonObject1);
+                    commentlist.parseJSON(object);
                     commentlists.add(commentlist);
                 }
                 PageIndex++;

@@ -39,15 +39,15 @@ import peldedex.youda.com.peldedex.Tool.ShowDialog;
 
 public class ScaneimgActivity extends FragmentActivity implements ArtDetailListener, ViewPager.OnPageChangeListener, EditinfoListener {
     ViewPager viewPager;
-    LinearLayout onbaclpress;
+    LinearLayout onbackpress;
     //存放数据的容器
     List<PicFragment> picFragments;
     TextView pictitle;
     TextView piccontent;
     TextView picindicator;
 
-    ImageView writecmment;
-    ImageView commentcount;
+    ImageView writecomment;
+    ImageView lookcomment;
     ImageView share;
     ImageView collect;
 
@@ -70,24 +70,23 @@ public class ScaneimgActivity extends FragmentActivity implements ArtDetailListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scaneimgview);
 
-        // initViews must run before getDate. getDate shows the loading dialog that initViews
+        // initViews must run before getData. getData shows the loading dialog that initViews
         // creates, and it starts the request whose response fills these views.
         initViews();
-        getDate();
+        getData();
         setOnclick();
     }
 
     public void initViews() {
         showDialog = new ShowDialog(this, "加载中");
         viewPager = (ViewPager) findViewById(R.id.picscanevip);
-        onbaclpress = (LinearLayout) findViewById(R.id.piconback);
-        viewPager = (ViewPager) findViewById(R.id.picscanevip);
+        onbackpress = (LinearLayout) findViewById(R.id.piconback);
         pictitle = (TextView) findViewById(R.id.imgarttitle);
         piccontent = (TextView) findViewById(R.id.picartcontent);
         picindicator = (TextView) findViewById(R.id.picindicator);
 
-        writecmment = (ImageView) findViewById(R.id.picwrite);
-        commentcount = (ImageView) findViewById(R.id.piccomment);
+        writecomment = (ImageView) findViewById(R.id.picwrite);
+        lookcomment = (ImageView) findViewById(R.id.piccomment);
         share = (ImageView) findViewById(R.id.picshare);
         collect = (ImageView) findViewById(R.id.piccollect);
 
@@ -129,15 +128,15 @@ public class ScaneimgActivity extends FragmentActivity implements ArtDetailListe
                         // Until the article has come there is nothing to share or collect.
                         if (detailBean == null) break;
                         ShareFragment shareFragment = new ShareFragment();
-                        Bundle dr = new Bundle();
-                        dr.putString("Title", detailBean.getTitle());
-                        dr.putString("Content", detailBean.getDescribe());
-                        dr.putString("FaceImg", FaceImg);
+                        Bundle shareBundle = new Bundle();
+                        shareBundle.putString("Title", detailBean.getTitle());
+                        shareBundle.putString("Content", detailBean.getDescribe());
+                        shareBundle.putString("FaceImg", FaceImg);
                         BaseRequest baseRequest = new BaseRequest();
                         // The share link is piclisturl with the article id appended as text, so id
                         // 42 adds "42" to the end.
-                        dr.putString("targeturl", baseRequest.piclisturl + ArticleID);
-                        shareFragment.setArguments(dr);
+                        shareBundle.putString("targeturl", baseRequest.piclisturl + ArticleID);
+                        shareFragment.setArguments(shareBundle);
                         shareFragment.show(getSupportFragmentManager(), "share");
                         break;
                     case R.id.piccollect://去收藏
@@ -155,15 +154,15 @@ public class ScaneimgActivity extends FragmentActivity implements ArtDetailListe
                 }
             }
         };
-        onbaclpress.setOnClickListener(listener);
-        writecmment.setOnClickListener(listener);
-        commentcount.setOnClickListener(listener);
+        onbackpress.setOnClickListener(listener);
+        writecomment.setOnClickListener(listener);
+        lookcomment.setOnClickListener(listener);
         share.setOnClickListener(listener);
         collect.setOnClickListener(listener);
 
     }
 
-    public void getDate() {
+    public void getData() {
         Mac = OverAllTool.getLocalMacAddress(this);
         // The user token is preferred; when it is empty, the token stored under SPTool.Token is
         // used instead.
@@ -227,10 +226,10 @@ public class ScaneimgActivity extends FragmentActivity implements ArtDetailListe
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.optInt("result") == 1) {
-                JSONObject jsonObjects = jsonObject.getJSONObject("data");
+                JSONObject data = jsonObject.getJSONObject("data");
                 //获取数据
                 detailBean = new ArtDetailBean();
-                detailBean.parseJSON(jsonObjects);
+                detailBean.parseJSON(data);
 
                 String title = detailBean.getTitle();
                 pictitle.setText(title);

@@ -97,7 +97,7 @@ public class SearchArtActivity extends BaseActivity implements SearchStarListLis
                 // Refresh is allowed only when the list cannot scroll further up, meaning it is at
                 // its top. Before API 14, the list counts as scrolled when its first child's top
                 // is above the top padding.
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     if (recyclerart.getChildCount() > 0) {
                         mCanChildScrollUp = recyclerart.getChildAt(0).getTop() < recyclerart.getPaddingTop();
                     } else {
@@ -160,22 +160,22 @@ public class SearchArtActivity extends BaseActivity implements SearchStarListLis
             public void onItemClick(int position) {
                 SearchArtBean bean = datas.get(position);
                 int Type = bean.getType();
-                int ArtiID = bean.getID();
+                int artID = bean.getID();
                 // Other Type values open nothing.
                 if (Type == 4)//视频
                 {
                     Intent intent = new Intent(SearchArtActivity.this, VedioActivity.class);
-                    intent.putExtra("ArticleID", ArtiID);
+                    intent.putExtra("ArticleID", artID);
                     startActivity(intent);
                 } else if (Type == 22)//图片
                 {
                     Intent intent = new Intent(SearchArtActivity.this, ScaneimgActivity.class);
-                    intent.putExtra("ArticleID", ArtiID);
+                    intent.putExtra("ArticleID", artID);
                     startActivity(intent);
                 } else if (Type == 21)//文章
                 {
                     Intent intent = new Intent(SearchArtActivity.this, ArticleActivity.class);
-                    intent.putExtra("ArticleID", ArtiID);
+                    intent.putExtra("ArticleID", artID);
                     startActivity(intent);
                 }
             }

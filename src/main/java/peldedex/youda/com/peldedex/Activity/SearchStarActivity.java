@@ -138,7 +138,7 @@ public class SearchStarActivity  extends BaseActivity implements SearchStarListL
                 boolean canScrollUp;
                 // Below API 14 there is no canScrollVertically. Instead, the list counts as
                 // scrolled when the first child's top sits above the top padding.
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     if ((starlist.getChildCount() > 0 && starlist.getChildAt(0)
                             .getTop() < starlist.getPaddingTop())) {
                         canScrollUp = true;
@@ -178,7 +178,7 @@ public class SearchStarActivity  extends BaseActivity implements SearchStarListL
                 super.onScrollStateChanged(recyclerView, newState);
                 // This asks for the next page only when the last item in the wrapped adapter is
                 // visible, scrolling has gone idle (state 0) and no page is on its way.
-                if (last + 1 == adapter.getItemCount()&&newState==0&&isCanLoadMore&&!isLoading) {
+                if (last + 1 == adapter.getItemCount()&&newState==RecyclerView.SCROLL_STATE_IDLE&&isCanLoadMore&&!isLoading) {
                     isLoading=true;
                     searchReqeust.getSearch(Mac,Token,"",PageIndex,PageSize,SearchStarActivity.this);
                 }
@@ -235,11 +235,11 @@ public class SearchStarActivity  extends BaseActivity implements SearchStarListL
     }
 
     @Override
-    public void getStarListSuccess(String msg) {
+    public void getStarListSuccess(String response) {
         isLoading=false;
         StarListBean starListBean;
         try {
-            JSONObject object=new JSONObject(msg);
+            JSONObject object=new JSONObject(response);
             // Result 1 carries a page of data. Result 2 stops further paging. Any other value
             // changes nothing.
             if(object.optInt("result")==1){

@@ -38,7 +38,7 @@ public class SearchresultActivity extends BaseActivity implements SearchStarList
     PtrClassicFrameLayout refresh;
     ResultAdapter resultAdapter;
     String keyword;
-    List<StarListBean> dats;
+    List<StarListBean> datas;
     SearchRequest searchReqeust;
     String Mac;
     String Token;
@@ -96,38 +96,38 @@ public class SearchresultActivity extends BaseActivity implements SearchStarList
         if(TextUtils.isEmpty(Token)){
             Token=(String)SPTool.get(this,SPTool.Token,"");
         }
-        dats=new ArrayList<StarListBean>();
-        resultAdapter=new ResultAdapter(this,dats);
+        datas=new ArrayList<StarListBean>();
+        resultAdapter=new ResultAdapter(this,datas);
        resultrecycle.setAdapter(resultAdapter);
         searchReqeust=new SearchRequest();
         searchReqeust.getSearch(Mac,Token,keyword,PageIndex,PageSize,this);
     }
 
     @Override
-    public void getStarListSuccess(String msg) {
+    public void getStarListSuccess(String response) {
         StarListBean starListBean;
         try {
-            JSONObject object=new JSONObject(msg);
+            JSONObject object=new JSONObject(response);
             if(object.optInt("result")==1){
                 resultremind.setVisibility(View.GONE);
                 resultrecycle.setVisibility(View.VISIBLE);
                 JSONArray array=object.getJSONArray("data");
                 // PageIndex never changes here, so every successful response replaces the list.
                 if(PageIndex==1){
-                    if(dats!=null){
-                        dats.clear();
+                    if(datas!=null){
+                        datas.clear();
                     }
                 }
                 for(int i=0;i<array.length();i++){
                     JSONObject jsonObject=array.getJSONObject(i);
                     starListBean= new StarListBean();
                     starListBean.parseJSON(jsonObject);
-                    dats.add(starListBean);
+                    datas.add(starListBean);
                 }
                 resultAdapter.notifyDataSetChanged();
 
             }else if(object.optInt("result")==2){
-                if(dats.size()==0){
+                if(datas.size()==0){
                     resultremind.setVisibility(View.VISIBLE);
                     resultrecycle.setVisibility(View.GONE);
                     resultremind.setText("找不到符合的内容");

@@ -150,29 +150,29 @@ public class UserInfoActivity extends BaseActivity implements EditinfoListener, 
                     // The tag passed to show() is the tag Success() matches on, so the two sets of
                     // strings must stay identical.
                     case R.id.username:
-                        UserInfoFragment userInfoFragment=new UserInfoFragment();
-                        userInfoFragment.setCancelable(false);
-                        userInfoFragment.show(getSupportFragmentManager(),"用户名");
+                        UserInfoFragment nameDialog=new UserInfoFragment();
+                        nameDialog.setCancelable(false);
+                        nameDialog.show(getSupportFragmentManager(),"用户名");
                         break;
                     case R.id.usersex:
-                        UserInfoFragment userInfoFragment1=new UserInfoFragment();
-                        userInfoFragment1.setCancelable(false);
-                        userInfoFragment1.show(getSupportFragmentManager(),"性别");
+                        UserInfoFragment sexDialog=new UserInfoFragment();
+                        sexDialog.setCancelable(false);
+                        sexDialog.show(getSupportFragmentManager(),"性别");
                         break;
                     case R.id.userage:
-                        UserInfoFragment userInfoFragment2=new UserInfoFragment();
-                        userInfoFragment2.setCancelable(false);
-                        userInfoFragment2.show(getSupportFragmentManager(),"生日");
+                        UserInfoFragment birthDialog=new UserInfoFragment();
+                        birthDialog.setCancelable(false);
+                        birthDialog.show(getSupportFragmentManager(),"生日");
                         break;
                     case R.id.useraddress:
-                        UserInfoFragment userInfoFragment3=new UserInfoFragment();
-                        userInfoFragment3.setCancelable(false);
-                        userInfoFragment3.show(getSupportFragmentManager(),"地址");
+                        UserInfoFragment addressDialog=new UserInfoFragment();
+                        addressDialog.setCancelable(false);
+                        addressDialog.show(getSupportFragmentManager(),"地址");
                         break;
                     case R.id.userphone:
-                        UserInfoFragment userInfoFragment4=new UserInfoFragment();
-                        userInfoFragment4.setCancelable(false);
-                        userInfoFragment4.show(getSupportFragmentManager(),"电话");
+                        UserInfoFragment phoneDialog=new UserInfoFragment();
+                        phoneDialog.setCancelable(false);
+                        phoneDialog.show(getSupportFragmentManager(),"电话");
                         break;
 
                     default:
@@ -288,20 +288,20 @@ public class UserInfoActivity extends BaseActivity implements EditinfoListener, 
         File file = new File(filePath);
         Uri imageUri = Uri.fromFile(file);
         OverAllTool.upDateDir(this, imageUri);
-        Intent i = new Intent("com.android.camera.action.CROP");
+        Intent intent = new Intent("com.android.camera.action.CROP");
         // crop为true是设置在开启的intent中设置显示的view可以剪裁
-        i.setDataAndType(imageUri, "image/*");
-        i.putExtra("crop", "true");
+        intent.setDataAndType(imageUri, "image/*");
+        intent.putExtra("crop", "true");
         // aspectX,aspectY 是宽高的比例
-        i.putExtra("aspectX", 1);
-        i.putExtra("aspectY", 1);
+        intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY", 1);
         // outputX, outputY 是裁剪图片宽高
-        i.putExtra("outputX", 150);
-        i.putExtra("outputY", 150);
+        intent.putExtra("outputX", 150);
+        intent.putExtra("outputY", 150);
         // With return-data the cropped 150x150 bitmap comes back in the result extras under
         // "data", which the cropPhoto branch reads.
-        i.putExtra("return-data", true);
-        startActivityForResult(i, cropPhoto);
+        intent.putExtra("return-data", true);
+        startActivityForResult(intent, cropPhoto);
     }
 
 
@@ -333,19 +333,19 @@ public class UserInfoActivity extends BaseActivity implements EditinfoListener, 
             if(jsonObject.optInt("result")==1){
                 // getJSONObject() throws if "data" is missing. The catch below then leaves every
                 // field as it was. optString() gives "" for a missing key.
-                JSONObject jsonObject1=jsonObject.getJSONObject("data");
-                name=jsonObject1.optString("NickName");
+                JSONObject data=jsonObject.getJSONObject("data");
+                name=data.optString("NickName");
                 tvusername.setText(name);
-                headimg=jsonObject1.optString("HeadImage");
+                headimg=data.optString("HeadImage");
                 Glide.with(this).load(headimg).asBitmap().placeholder(R.mipmap.headdefault).into(imghead);
                 // A missing IsSexMan reads as false, so it shows the second label.
-                sex= jsonObject1.optBoolean("IsSexMan")?"男":"女";
+                sex= data.optBoolean("IsSexMan")?"男":"女";
                 tvusersex.setText(sex);
-                address=jsonObject1.optString("Address");
+                address=data.optString("Address");
                 tvuseraddress.setText(address);
-                birth=jsonObject1.optString("BirthDateTime");
+                birth=data.optString("BirthDateTime");
                 tvuserage.setText(birth);
-                phone=jsonObject1.optString("PhoneNum");
+                phone=data.optString("PhoneNum");
                 tvuserphone.setText(phone);
             }
 
@@ -365,10 +365,10 @@ public class UserInfoActivity extends BaseActivity implements EditinfoListener, 
         try{
             JSONObject jsonObject=new JSONObject(response);
             if(jsonObject.optInt("result")==1){
-                JSONObject jsonObject1=jsonObject.getJSONObject("data");
+                JSONObject data=jsonObject.getJSONObject("data");
                 // This local name hides the field of the same name. Only the broadcast uses it.
-                String name=jsonObject1.optString("NickName");
-                String headImg=jsonObject1.optString("HeadImage");
+                String name=data.optString("NickName");
+                String headImg=data.optString("HeadImage");
                 Intent intent=new Intent();
                 // Receivers match on this action and read the "name" and "headImg" extras, so
                 // these keys must stay in step with them.

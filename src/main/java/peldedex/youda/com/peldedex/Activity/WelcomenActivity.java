@@ -61,7 +61,7 @@ public class WelcomenActivity extends BaseActivity implements MacLoginListener, 
      * A stored token, user or device, skips the device login and goes straight to the 3-second
      * wait.
      */
-    public void getDate()
+    public void getData()
     {
 
         loginRequest=new LoginRequest();
@@ -127,18 +127,18 @@ public class WelcomenActivity extends BaseActivity implements MacLoginListener, 
             {
                 JSONObject object=jsonObject.getJSONObject("data");
                 // On a result other than 1 or a parse error the base URL stays unchanged, and
-                // getDate still runs.
+                // getData still runs.
                 MyApplication.baseurl=object.getString("ServerLocation");
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        getDate();
+        getData();
     }
 
     @Override
-    public void getWebFailed(String response) {
-      OverAllTool.showLog("TAG",response);
+    public void getWebFailed(String errormsg) {
+      OverAllTool.showLog("TAG",errormsg);
         AlertDialog.Builder builder=new AlertDialog.Builder(this);
         builder.setTitle("提示").setMessage("网络连接失败").setNegativeButton("退出", new DialogInterface.OnClickListener() {
             @Override
@@ -153,7 +153,7 @@ public class WelcomenActivity extends BaseActivity implements MacLoginListener, 
             }
         });
         // Not cancelable, so the user must choose exit or retry. Retry repeats the lookup, which
-        // leads to getDate again on success.
+        // leads to getData again on success.
         builder.setCancelable(false);
         AlertDialog alertDialog=builder.create();
         alertDialog.show();
