@@ -42,7 +42,7 @@ public class PeldeDexActivity extends AppCompatActivity implements GetPeldeDexLi
     int StarAreaID;
     StarDetailBean starDetaildBean;
     GetPeldeDexRequest getPeldeDexRequest;
-    SignStarRequest signStarReqeust;
+    SignStarRequest signStarRequest;
     TextView  isorder;
     TextView isSign;
     int orderpresscount = 0;
@@ -169,12 +169,12 @@ public class PeldeDexActivity extends AppCompatActivity implements GetPeldeDexLi
                         {
                             isorder.setText("订阅");
                             starDetaildBean.setHasOrder(false);
-                          signStarReqeust.cancleOrder(Mac,Token,starDetaildBean.getID());
+                          signStarRequest.cancleOrder(Mac,Token,starDetaildBean.getID());
                         }
                         else {
                             isorder.setText("已订阅");
                             starDetaildBean.setHasOrder(true);
-                            signStarReqeust.getAddOrder(Mac,Token,starDetaildBean.getID());
+                            signStarRequest.getAddOrder(Mac,Token,starDetaildBean.getID());
                         }
                         break;
                     case R.id.isSign:
@@ -190,7 +190,7 @@ public class PeldeDexActivity extends AppCompatActivity implements GetPeldeDexLi
                         {
                             isSign.setText("已签到");
                             starDetaildBean.setHasSignIn(true);
-                            signStarReqeust.getStarSign(Mac,Token,starDetaildBean.getID());
+                            signStarRequest.getStarSign(Mac,Token,starDetaildBean.getID());
                         }
                         break;
                     case R.id.starmsgmore:
@@ -305,7 +305,7 @@ public class PeldeDexActivity extends AppCompatActivity implements GetPeldeDexLi
         }
         getPeldeDexRequest = new GetPeldeDexRequest();
         getPeldeDexRequest.getPeldeDex(Mac,Token,StarAreaID,this);
-        signStarReqeust = new SignStarRequest();
+        signStarRequest = new SignStarRequest();
         artdatas = new ArrayList<>();
         starArtAdapter = new StarArtAdapter(artdatas,this);
         starArtRequest = new StarArtRequest();

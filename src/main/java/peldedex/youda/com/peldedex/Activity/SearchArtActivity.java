@@ -51,7 +51,7 @@ public class SearchArtActivity extends BaseActivity implements SearchStarListLis
     boolean isCanLoadMore=true;
     boolean isLoading=true;//有一页在路上时不再请求（getData请求第一页）
 
-    SearchRequest searchReqeust;//网络请求类
+    SearchRequest searchRequest;//网络请求类
 
 
 
@@ -123,7 +123,7 @@ public class SearchArtActivity extends BaseActivity implements SearchStarListLis
                         isCanLoadMore = true;
                         isLoading = true;
                         //请求网络
-                        searchReqeust.searchArt(Mac, Token, keyword, PageIndex, PageSize, SearchArtActivity.this);
+                        searchRequest.searchArt(Mac, Token, keyword, PageIndex, PageSize, SearchArtActivity.this);
                     }
                 }, 2000);
             }
@@ -142,7 +142,7 @@ public class SearchArtActivity extends BaseActivity implements SearchStarListLis
                         //加载更多
                         if (isCanLoadMore && !isLoading) {
                             isLoading = true;
-                            searchReqeust.searchArt(Mac, Token, keyword, PageIndex, PageSize, SearchArtActivity.this);
+                            searchRequest.searchArt(Mac, Token, keyword, PageIndex, PageSize, SearchArtActivity.this);
                         }
                     }
                 }
@@ -198,8 +198,8 @@ public class SearchArtActivity extends BaseActivity implements SearchStarListLis
         searchArtAdapter=new SearchArtAdapter(datas,this);
 
         //关键字进行搜索
-        searchReqeust=new SearchRequest();
-        searchReqeust.searchArt(Mac, Token, keyword, PageIndex, PageSize, this);
+        searchRequest=new SearchRequest();
+        searchRequest.searchArt(Mac, Token, keyword, PageIndex, PageSize, this);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class SearchStarActivity  extends BaseActivity implements SearchStarListL
     PtrClassicFrameLayout ptrClassicFrameLayout;
 
     List<StarListBean> starlists;
-    SearchRequest searchReqeust;
+    SearchRequest searchRequest;
 
     ACache aCache;
     List<CacheBean> cacheList;
@@ -95,9 +95,9 @@ public class SearchStarActivity  extends BaseActivity implements SearchStarListL
             Token=(String)SPTool.get(this,SPTool.Token,"");
         }
         starlists=new ArrayList<StarListBean>();
-        searchReqeust=new SearchRequest();
+        searchRequest=new SearchRequest();
         // An empty keyword asks for the unfiltered list, starting at page 1.
-        searchReqeust.getSearch(Mac,Token,"",PageIndex,PageSize,this);
+        searchRequest.getSearch(Mac,Token,"",PageIndex,PageSize,this);
     }
 
     public void initviews(View headview){
@@ -164,7 +164,7 @@ public class SearchStarActivity  extends BaseActivity implements SearchStarListL
                         PageIndex=1;
                         isCanLoadMore=true;
                         isLoading=true;
-                        searchReqeust.getSearch(Mac,Token,"",PageIndex,PageSize,SearchStarActivity.this);
+                        searchRequest.getSearch(Mac,Token,"",PageIndex,PageSize,SearchStarActivity.this);
                     }
                 }, 2000);
             }
@@ -180,7 +180,7 @@ public class SearchStarActivity  extends BaseActivity implements SearchStarListL
                 // visible, scrolling has gone idle (state 0) and no page is on its way.
                 if (last + 1 == adapter.getItemCount()&&newState==RecyclerView.SCROLL_STATE_IDLE&&isCanLoadMore&&!isLoading) {
                     isLoading=true;
-                    searchReqeust.getSearch(Mac,Token,"",PageIndex,PageSize,SearchStarActivity.this);
+                    searchRequest.getSearch(Mac,Token,"",PageIndex,PageSize,SearchStarActivity.this);
                 }
             }
 

@@ -39,7 +39,7 @@ public class SearchresultActivity extends BaseActivity implements SearchStarList
     ResultAdapter resultAdapter;
     String keyword;
     List<StarListBean> datas;
-    SearchRequest searchReqeust;
+    SearchRequest searchRequest;
     String Mac;
     String Token;
     int  PageIndex=1;
@@ -99,8 +99,8 @@ public class SearchresultActivity extends BaseActivity implements SearchStarList
         datas=new ArrayList<StarListBean>();
         resultAdapter=new ResultAdapter(this,datas);
        resultrecycle.setAdapter(resultAdapter);
-        searchReqeust=new SearchRequest();
-        searchReqeust.getSearch(Mac,Token,keyword,PageIndex,PageSize,this);
+        searchRequest=new SearchRequest();
+        searchRequest.getSearch(Mac,Token,keyword,PageIndex,PageSize,this);
     }
 
     @Override

@@ -107,8 +107,8 @@ public class OrderedAdapter extends RecyclerView.Adapter<OrderedAdapter.OrderedH
                                 Token= (String) SPTool.get(context,SPTool.Token,"");
                             }
                             int StarID=orderedBean.getID();
-                            SignStarRequest    signStarReqeust=new SignStarRequest();
-                            signStarReqeust.getStarSign(Mac,Token,StarID);
+                            SignStarRequest    signStarRequest=new SignStarRequest();
+                            signStarRequest.getStarSign(Mac,Token,StarID);
                             orderedBean.setHasSignIn(true);
                             holder.btnsign.setText("已签到");
                         }

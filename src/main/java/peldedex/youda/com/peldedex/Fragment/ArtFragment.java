@@ -43,7 +43,7 @@ public class ArtFragment extends Fragment implements CollectListener {
 
     RecyclerView artrecycle;
 
-    CollectRequest collectReqeust;
+    CollectRequest collectRequest;
 
     TextView remindnet;
 
@@ -124,7 +124,7 @@ public class ArtFragment extends Fragment implements CollectListener {
                         // and clears the old rows.
                         PageIndex = 1;
                         isCanloadMore = true;
-                        collectReqeust.getCollectData(Mac, Token, PageIndex, PageSize, ArtFragment.this);
+                        collectRequest.getCollectData(Mac, Token, PageIndex, PageSize, ArtFragment.this);
                     }
                 }, 2000);
             }
@@ -140,7 +140,7 @@ public class ArtFragment extends Fragment implements CollectListener {
                 if (position + 1 == artAdapter.getItemCount() && newState == RecyclerView.SCROLL_STATE_IDLE && !isLoadingMore) {
                     if (isCanloadMore) {
                         isLoadingMore = true;
-                        collectReqeust.getCollectData(Mac, Token, PageIndex, PageSize, ArtFragment.this);
+                        collectRequest.getCollectData(Mac, Token, PageIndex, PageSize, ArtFragment.this);
                     }
                 }
             }
@@ -154,7 +154,7 @@ public class ArtFragment extends Fragment implements CollectListener {
     }
 
     public void getData() {
-        collectReqeust = new CollectRequest();
+        collectRequest = new CollectRequest();
         Mac = OverAllTool.getLocalMacAddress(getActivity());
         // Falls back to the Token key when no UserToken is stored, so requests go out with
         // whichever one is present.
@@ -162,7 +162,7 @@ public class ArtFragment extends Fragment implements CollectListener {
         if (TextUtils.isEmpty(Token)) {
             Token = (String) SPTool.get(getActivity(), SPTool.Token, "");
         }
-        collectReqeust.getCollectData(Mac, Token, PageIndex, PageSize, this);
+        collectRequest.getCollectData(Mac, Token, PageIndex, PageSize, this);
     }
 
 

@@ -41,7 +41,7 @@ public class FoodFragment extends Fragment implements CircleContentListener {
     PtrClassicFrameLayout foodrefresh;
     FoodAdapter foodAdapter;
     LinearLayoutManager layoutManager;
-    CircleRequest circleReqeust;
+    CircleRequest circleRequest;
     int GroupID;
     String  Mac;
     String Token;
@@ -106,7 +106,7 @@ public class FoodFragment extends Fragment implements CircleContentListener {
                         frame.refreshComplete();
                         PageIndex = 1;
                         isCanloadMore = true;
-                        circleReqeust.getCircleContent(Mac,  Token ,GroupID, PageIndex, PageSize, FoodFragment.this);
+                        circleRequest.getCircleContent(Mac,  Token ,GroupID, PageIndex, PageSize, FoodFragment.this);
                     }
                 },2000);
             }
@@ -122,7 +122,7 @@ public class FoodFragment extends Fragment implements CircleContentListener {
                 // visible, and only while isCanloadMore is still true.
                 if(newState == RecyclerView.SCROLL_STATE_IDLE && lastposition+1 == foodAdapter.getItemCount() && isCanloadMore && !isLoadingMore){
                     isLoadingMore = true;
-                    circleReqeust.getCircleContent(Mac,  Token ,GroupID, PageIndex, PageSize, FoodFragment.this);
+                    circleRequest.getCircleContent(Mac,  Token ,GroupID, PageIndex, PageSize, FoodFragment.this);
                 }
             }
 
@@ -152,8 +152,8 @@ public class FoodFragment extends Fragment implements CircleContentListener {
         isCanloadMore = true;
         foodAdapter = new FoodAdapter(getActivity(), fooddatas);
         foodrecycle.setAdapter(foodAdapter);
-        circleReqeust = new CircleRequest();
-        circleReqeust.getCircleContent(Mac,  Token ,GroupID, PageIndex, PageSize, FoodFragment.this);
+        circleRequest = new CircleRequest();
+        circleRequest.getCircleContent(Mac,  Token ,GroupID, PageIndex, PageSize, FoodFragment.this);
 
          foodAdapter.setFoodOnItemClick(new FoodAdapter.FoodOnItemClick() {
             @Override

@@ -34,7 +34,7 @@ import peldedex.youda.com.peldedex.Tool.SPTool;
 public class MainFragment extends Fragment implements CircleListener {
     RadioGroup switchfrgRG;
     RadioButton starRB,movieRB,musicRB,foodRB;
-    CircleRequest circleReqeust;
+    CircleRequest circleRequest;
     List<CircleBean> circlelist;
     FragmentManager fragmentManager;
     FragmentTransaction fragmentTransaction;
@@ -62,13 +62,13 @@ public class MainFragment extends Fragment implements CircleListener {
             Token = (String) SPTool.get(getActivity(),SPTool.Token,"");
         }
         circlelist = new ArrayList<>();
-        circleReqeust = new CircleRequest();
+        circleRequest = new CircleRequest();
         // The tabs stay hidden behind a loading message until the circle request answers. Only
         // result 1 shows them.
         netremind.setVisibility(View.VISIBLE);
         netremind.setText("正在加载圈子信息");
         lnfrg.setVisibility(View.GONE);
-        circleReqeust.getCircleTitle(Mac,Token,MainFragment.this);
+        circleRequest.getCircleTitle(Mac,Token,MainFragment.this);
     }
     public void initViews(View view){
         switchfrgRG = (RadioGroup) view.findViewById(R.id.innerRG);

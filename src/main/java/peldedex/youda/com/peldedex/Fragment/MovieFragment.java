@@ -48,7 +48,7 @@ public class MovieFragment extends Fragment implements CircleContentListener{
     TextView textnet;
     LinearLayoutManager layoutManager;
     MovieAdapter movieAdapter;
-    CircleRequest circleReqeust;
+    CircleRequest circleRequest;
     String Mac;
     String Token;
     int GroupID;
@@ -112,7 +112,7 @@ public class MovieFragment extends Fragment implements CircleContentListener{
                         //重新刷新界面
                         PageIndex=1;
                         isCanloadMore=true;
-                        circleReqeust.getCircleContent(Mac,Token,GroupID,PageIndex,PageSize,MovieFragment.this);
+                        circleRequest.getCircleContent(Mac,Token,GroupID,PageIndex,PageSize,MovieFragment.this);
                     }
                 },2000);
             }
@@ -125,7 +125,7 @@ public class MovieFragment extends Fragment implements CircleContentListener{
                 //滑动停止的时候
                 if (newState==RecyclerView.SCROLL_STATE_IDLE&&lastposition+1==movieAdapter.getItemCount()&&isCanloadMore&&!isLoadingMore) {
                     isLoadingMore=true;
-                    circleReqeust.getCircleContent(Mac,Token,GroupID,PageIndex,PageSize,MovieFragment.this);
+                    circleRequest.getCircleContent(Mac,Token,GroupID,PageIndex,PageSize,MovieFragment.this);
                 }
             }
 
@@ -158,8 +158,8 @@ public class MovieFragment extends Fragment implements CircleContentListener{
         isCanloadMore=true;
         movieAdapter=new MovieAdapter(getActivity(),moviedatas);
         recyclerView.setAdapter(movieAdapter);
-        circleReqeust=new CircleRequest();
-        circleReqeust.getCircleContent(Mac,Token,GroupID,PageIndex,PageSize,this);
+        circleRequest=new CircleRequest();
+        circleRequest.getCircleContent(Mac,Token,GroupID,PageIndex,PageSize,this);
       movieAdapter.setOnItemClick(new MovieAdapter.OnItemClick() {
           @Override
           public void OnItemClickListener(int position) {

@@ -39,7 +39,7 @@ public class MusicFragment extends Fragment implements CircleContentListener{
     RecyclerView recyclemusic;
     MusicAdapter musicAdapter;
     PtrClassicFrameLayout ptrClassicFrameLayout;
-    CircleRequest circleReqeust;
+    CircleRequest circleRequest;
     List<StarNewsBean> musicdatas;
     String Mac;
     String Token;
@@ -103,7 +103,7 @@ public class MusicFragment extends Fragment implements CircleContentListener{
                         frame.refreshComplete();
                         PageIndex=1;
                         isCanloadMore=true;
-                        circleReqeust.getCircleContent(Mac,Token,GroupID,PageIndex,PageSize,MusicFragment.this);
+                        circleRequest.getCircleContent(Mac,Token,GroupID,PageIndex,PageSize,MusicFragment.this);
                     }
                 },2000);
             }
@@ -120,7 +120,7 @@ public class MusicFragment extends Fragment implements CircleContentListener{
                 if (newState==RecyclerView.SCROLL_STATE_IDLE &&lastposition+1==musicAdapter.getItemCount()&&!isLoadingMore){
                     if (isCanloadMore){
                         isLoadingMore=true;
-                        circleReqeust.getCircleContent(Mac,Token,GroupID,PageIndex,PageSize,MusicFragment.this);
+                        circleRequest.getCircleContent(Mac,Token,GroupID,PageIndex,PageSize,MusicFragment.this);
                     }
                 }
             }
@@ -154,8 +154,8 @@ public class MusicFragment extends Fragment implements CircleContentListener{
         isCanloadMore=true;
         musicAdapter=new MusicAdapter(getActivity(),musicdatas);
         recyclemusic.setAdapter(musicAdapter);
-        circleReqeust=new CircleRequest();
-        circleReqeust.getCircleContent(Mac,Token,GroupID,PageIndex,PageSize,this);
+        circleRequest=new CircleRequest();
+        circleRequest.getCircleContent(Mac,Token,GroupID,PageIndex,PageSize,this);
         musicAdapter.setOnClickListener(new MusicAdapter.OnItemClickListener() {
             @Override
             public void OnItemClickListener(int position) {

@@ -244,10 +244,10 @@ public class OrderFragment extends Fragment implements SuggestOrderListener,Orde
         suggestAdapter.setOnAddClickListener(new OrderStarAdapter.SetAddClickListener() {
             @Override
             public void addOrderclick(int position) {
-                SignStarRequest signStarReqeust=new SignStarRequest();
+                SignStarRequest signStarRequest=new SignStarRequest();
                 // The ID is read before removeSuggest, because removeSuggest takes the entry out
                 // of suggestDatas at this position.
-                signStarReqeust.getAddOrder(Mac,Token,suggestDatas.get(position).getID());
+                signStarRequest.getAddOrder(Mac,Token,suggestDatas.get(position).getID());
                 removeSuggest(position);
             }
         });

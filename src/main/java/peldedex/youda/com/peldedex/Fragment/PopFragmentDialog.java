@@ -45,12 +45,12 @@ public class PopFragmentDialog extends DialogFragment implements View.OnClickLis
     TextView remindstar;
 
     String Mac, Token;
-    SearchRequest searchReqeust;
+    SearchRequest searchRequest;
     int PageIndex = 1, PageSize = 8;
     SuggestStarAdapter starAdapter;
     List<StarListBean> stardatas;
 
-    SignStarRequest signStarReqeust;
+    SignStarRequest signStarRequest;
 
     @NonNull
     @Override
@@ -58,7 +58,7 @@ public class PopFragmentDialog extends DialogFragment implements View.OnClickLis
         activity = getActivity();
         Dialog dialog = new Dialog(activity, R.style.CustomDatePickerDialog);
         dialog.setContentView(R.layout.popdialogview);
-        // getData creates starAdapter and signStarReqeust, so it must run before the adapter is
+        // getData creates starAdapter and signStarRequest, so it must run before the adapter is
         // attached and the listener is set below.
         initViews(dialog);
         getData();
@@ -74,7 +74,7 @@ public class PopFragmentDialog extends DialogFragment implements View.OnClickLis
                     // button changes at once, whatever the response.
                     listBean.setHasOrder(true);
                     starAdapter.notifyDataSetChanged();
-                    signStarReqeust.getAddOrder(Mac, Token, listBean.getID());
+                    signStarRequest.getAddOrder(Mac, Token, listBean.getID());
                 }
             }
         });
@@ -106,7 +106,7 @@ public class PopFragmentDialog extends DialogFragment implements View.OnClickLis
     }
 
     public void getData() {
-        searchReqeust = new SearchRequest();
+        searchRequest = new SearchRequest();
         Mac = OverAllTool.getLocalMacAddress(activity);
         // The user token is preferred; the general token is used only when the user token is
         // empty.
@@ -116,8 +116,8 @@ public class PopFragmentDialog extends DialogFragment implements View.OnClickLis
         }
         stardatas = new ArrayList<>();
         starAdapter = new SuggestStarAdapter(activity, stardatas);
-        searchReqeust.getSearch(Mac, Token, "", PageIndex, PageSize, this);
-        signStarReqeust = new SignStarRequest();
+        searchRequest.getSearch(Mac, Token, "", PageIndex, PageSize, this);
+        signStarRequest = new SignStarRequest();
     }
 
     @Override
@@ -137,11 +137,11 @@ public class PopFragmentDialog extends DialogFragment implements View.OnClickLis
             // This view is tapped after a failure, so the retry asks for the same PageIndex, which
             // only advances on success.
             case R.id.starremind:
-                searchReqeust.getSearch(Mac, Token, "", PageIndex, PageSize, this);
+                searchRequest.getSearch(Mac, Token, "", PageIndex, PageSize, this);
                 break;
 
             case R.id.btnchange:
-                searchReqeust.getSearch(Mac, Token, "", PageIndex, PageSize, this);
+                searchRequest.getSearch(Mac, Token, "", PageIndex, PageSize, this);
                 break;
         }
     }
@@ -176,7 +176,7 @@ public class PopFragmentDialog extends DialogFragment implements View.OnClickLis
                 remindstar.setText("暂无更多明星");
                 if(stardatas!=null&&PageIndex>1){
                     PageIndex=1;
-                    searchReqeust.getSearch(Mac, Token, "", PageIndex, PageSize, this);
+                    searchRequest.getSearch(Mac, Token, "", PageIndex, PageSize, this);
                 }
             }
         } catch (JSONException e) {

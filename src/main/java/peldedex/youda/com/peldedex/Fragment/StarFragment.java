@@ -45,7 +45,7 @@ public class StarFragment extends Fragment implements CircleContentListener {
     ListView liststar;
     StarNewsAdapter starNewsAdapter;
     List<StarNewsBean> datas;
-    CircleRequest circleReqeust;
+    CircleRequest circleRequest;
     String Mac, Token;
     /**
      * PageIndex is the next page to request; it starts at 1, and page 1 means the list is replaced
@@ -87,8 +87,8 @@ public class StarFragment extends Fragment implements CircleContentListener {
         tvnetremind.setText("加载中, 请稍后...");
         liststar.setVisibility(View.GONE);
 
-        circleReqeust = new CircleRequest();
-        circleReqeust.getCircleContent(Mac, Token, ID, PageIndex, PageSize, this);
+        circleRequest = new CircleRequest();
+        circleRequest.getCircleContent(Mac, Token, ID, PageIndex, PageSize, this);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class StarFragment extends Fragment implements CircleContentListener {
                         // re-enables loading more.
                         PageIndex = 1;
                         isCanloadMore = true;
-                        circleReqeust.getCircleContent(Mac, Token, ID, PageIndex, PageSize, StarFragment.this);
+                        circleRequest.getCircleContent(Mac, Token, ID, PageIndex, PageSize, StarFragment.this);
                     }
                 }, 2000);
             }
@@ -147,7 +147,7 @@ public class StarFragment extends Fragment implements CircleContentListener {
                 if (isbottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isLoadingMore) {
                     if (isCanloadMore) {
                         isLoadingMore = true;
-                        circleReqeust.getCircleContent(Mac, Token, ID, PageIndex, PageSize, StarFragment.this);
+                        circleRequest.getCircleContent(Mac, Token, ID, PageIndex, PageSize, StarFragment.this);
                     } else {
                         OverAllTool.showToast(getActivity(), "已加载全部内容");
                     }
