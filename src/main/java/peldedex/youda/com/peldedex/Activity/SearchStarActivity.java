@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import peldedex.youda.com.peldedex.Adapter.HasSearchAdapter;
-import peldedex.youda.com.peldedex.Adapter.SearStarListAdapter;
+import peldedex.youda.com.peldedex.Adapter.SearchStarListAdapter;
 import peldedex.youda.com.peldedex.Adapter.WrapAdapter;
 import peldedex.youda.com.peldedex.Bean.CacheBean;
 import peldedex.youda.com.peldedex.Bean.StarListBean;
@@ -45,8 +45,8 @@ public class SearchStarActivity  extends BaseActivity implements SearchStarListL
     RecyclerView starlist;
     MyListView listhead;
     TextView textnosearch;
-    SearStarListAdapter searStarListAdapter;
-    WrapAdapter<SearStarListAdapter> adapter;
+    SearchStarListAdapter searchStarListAdapter;
+    WrapAdapter<SearchStarListAdapter> adapter;
     PtrClassicFrameLayout ptrClassicFrameLayout;
 
     List<StarListBean> starlists;
@@ -122,8 +122,8 @@ public class SearchStarActivity  extends BaseActivity implements SearchStarListL
         starlist=(RecyclerView)findViewById(R.id.starrecycle);
         final GridLayoutManager manager = new GridLayoutManager(this, 4);
         starlist.setLayoutManager(manager);
-        searStarListAdapter=new SearStarListAdapter(starlists,this);
-        adapter=new WrapAdapter<>(searStarListAdapter);
+        searchStarListAdapter=new SearchStarListAdapter(starlists,this);
+        adapter=new WrapAdapter<>(searchStarListAdapter);
         adapter.adjustSpanSize(starlist);
         // The header takes a slot in the wrapped adapter, so adapter.getItemCount() is the star
         // count plus the header.
@@ -263,7 +263,7 @@ public class SearchStarActivity  extends BaseActivity implements SearchStarListL
                     starlists.add(starListBean);
                 }
                 PageIndex=PageIndex+1;
-                searStarListAdapter.notifyDataSetChanged();
+                searchStarListAdapter.notifyDataSetChanged();
             }else if(object.optInt("result")==2){
                 isCanLoadMore=false;
             }

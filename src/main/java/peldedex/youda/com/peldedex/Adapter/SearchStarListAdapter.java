@@ -22,11 +22,11 @@ import peldedex.youda.com.peldedex.R;
  * Lists stars with avatar, name and a subscribed marker. Tapping the avatar opens PeldeDexActivity
  * with the star's ID under "StarAreaID".
  */
-public class SearStarListAdapter extends RecyclerView.Adapter<SearStarListAdapter.StarListHolder> {
+public class SearchStarListAdapter extends RecyclerView.Adapter<SearchStarListAdapter.StarListHolder> {
 
     private List<StarListBean> datas;
     private Context context;
-    public SearStarListAdapter(List<StarListBean> datas, Context context) {
+    public SearchStarListAdapter(List<StarListBean> datas, Context context) {
         this.datas = datas;
         this.context = context;
     }
