@@ -40,7 +40,7 @@ import peldedex.youda.com.peldedex.Tool.SPTool;
 public class PeldeDexActivity extends AppCompatActivity implements GetPeldeDexListener, StarArtListener {
 
     int StarAreaID;
-    StarDetailBean starDetaildBean;
+    StarDetailBean starDetailBean;
     GetPeldeDexRequest getPeldeDexRequest;
     SignStarRequest signStarRequest;
     TextView  isorder;
@@ -98,18 +98,18 @@ public class PeldeDexActivity extends AppCompatActivity implements GetPeldeDexLi
     public void setDataToView()
     {
         // Example: SortNo 3 shows "本周排名：第3名".
-        rankstar.setText("本周排名：第"+starDetaildBean.getSortNo()+"名");
-        starname.setText(starDetaildBean.getName());
-        signcount.setText("本周人气"+starDetaildBean.getSignInCount());
+        rankstar.setText("本周排名：第"+starDetailBean.getSortNo()+"名");
+        starname.setText(starDetailBean.getName());
+        signcount.setText("本周人气"+starDetailBean.getSignInCount());
         // The labels reflect the server state. Later clicks flip them locally.
-        if(starDetaildBean.isHasOrder())
+        if(starDetailBean.isHasOrder())
         {
             isorder.setText("已订阅");
         }
         else {
             isorder.setText("订阅");
         }
-        if(starDetaildBean.isHasSignIn())
+        if(starDetailBean.isHasSignIn())
         {
             isSign.setText("已签到");
         }
@@ -117,9 +117,9 @@ public class PeldeDexActivity extends AppCompatActivity implements GetPeldeDexLi
         {
             isSign.setText("签到");
         }
-        stardescripe.setText(starDetaildBean.getDescribe());
+        stardescripe.setText(starDetailBean.getDescribe());
 
-        Glide.with(this).load(starDetaildBean.getFaceImage()).asBitmap().placeholder(R.mipmap.deafultbg).into(starbgimg);
+        Glide.with(this).load(starDetailBean.getFaceImage()).asBitmap().placeholder(R.mipmap.deafultbg).into(starbgimg);
     }
 
     @Override
@@ -161,40 +161,40 @@ public class PeldeDexActivity extends AppCompatActivity implements GetPeldeDexLi
                         break;
                     case R.id.isorder:
                         // Until the star's details have come there is nothing to toggle.
-                        if(starDetaildBean==null) break;
+                        if(starDetailBean==null) break;
                         // Each toggle counts once; onBackPressed only checks the parity.
                         orderpresscount++;
                         // The label and bean flip at once, before the request has any result.
-                        if(starDetaildBean.isHasOrder())
+                        if(starDetailBean.isHasOrder())
                         {
                             isorder.setText("订阅");
-                            starDetaildBean.setHasOrder(false);
-                          signStarRequest.cancleOrder(Mac,Token,starDetaildBean.getID());
+                            starDetailBean.setHasOrder(false);
+                          signStarRequest.cancleOrder(Mac,Token,starDetailBean.getID());
                         }
                         else {
                             isorder.setText("已订阅");
-                            starDetaildBean.setHasOrder(true);
-                            signStarRequest.getAddOrder(Mac,Token,starDetaildBean.getID());
+                            starDetailBean.setHasOrder(true);
+                            signStarRequest.getAddOrder(Mac,Token,starDetailBean.getID());
                         }
                         break;
                     case R.id.isSign:
-                        if(starDetaildBean==null) break;
+                        if(starDetailBean==null) break;
                         signpresscount++;
                         // Signing in is one-way. A second tap only shows a toast and sends no
                         // request.
-                        if(starDetaildBean.isHasSignIn())
+                        if(starDetailBean.isHasSignIn())
                         {
                             OverAllTool.showToast(PeldeDexActivity.this,"您已经签过到了");
                         }
                         else
                         {
                             isSign.setText("已签到");
-                            starDetaildBean.setHasSignIn(true);
-                            signStarRequest.getStarSign(Mac,Token,starDetaildBean.getID());
+                            starDetailBean.setHasSignIn(true);
+                            signStarRequest.getStarSign(Mac,Token,starDetailBean.getID());
                         }
                         break;
                     case R.id.starmsgmore:
-                        if(starDetaildBean==null) break;
+                        if(starDetailBean==null) break;
                         // A fresh popup view is inflated on every tap, so setPopData's appends
                         // never pile up.
                         View popview = getLayoutInflater().inflate(R.layout.starpopview,null);
@@ -279,13 +279,13 @@ public class PeldeDexActivity extends AppCompatActivity implements GetPeldeDexLi
         TextView msg = view.findViewById(R.id.peldedex);
         // append keeps each label's layout text as a prefix. For example, weight 50 is shown after
         // its label as "50kg".
-        starname.append(starDetaildBean.getName());
-        birth.append(starDetaildBean.getBirthDate());
-        weight.append(starDetaildBean.getWeight()+"kg");
-        height.append(starDetaildBean.getHeight()+"cm");
-        county.append(starDetaildBean.getNationality());
-        xingzuo.append(starDetaildBean.getZodiac());
-        msg.append(starDetaildBean.getDescribe());
+        starname.append(starDetailBean.getName());
+        birth.append(starDetailBean.getBirthDate());
+        weight.append(starDetailBean.getWeight()+"kg");
+        height.append(starDetailBean.getHeight()+"cm");
+        county.append(starDetailBean.getNationality());
+        xingzuo.append(starDetailBean.getZodiac());
+        msg.append(starDetailBean.getDescribe());
     }
     public void initData()
     {
@@ -320,8 +320,8 @@ public class PeldeDexActivity extends AppCompatActivity implements GetPeldeDexLi
             {
                 JSONObject object = jsonObject.getJSONObject("data");
                 // The bean is replaced on each success. The click handlers and setPopData read it.
-                starDetaildBean = new StarDetailBean();
-                starDetaildBean.parseJSON(object);
+                starDetailBean = new StarDetailBean();
+                starDetailBean.parseJSON(object);
                 setDataToView();
             }
         } catch (JSONException e) {
