@@ -102,7 +102,7 @@ public class ArtFragment extends Fragment implements CollectListener {
                 boolean canScrollVertically = true;
                 // View.canScrollVertically needs API 14, so older devices instead check whether
                 // the first child has moved above the top padding.
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     canScrollVertically = artrecycle.getChildCount() > 0 && artrecycle.getChildAt(0).getTop() < artrecycle.getPaddingTop();
                 } else {
                     canScrollVertically = artrecycle.canScrollVertically(-1);

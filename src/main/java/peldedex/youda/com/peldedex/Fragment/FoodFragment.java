@@ -76,7 +76,7 @@ public class FoodFragment extends Fragment implements CircleContentListener {
                 boolean canScrollUp;
 
                 // Refresh is only allowed when the list cannot scroll further up
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     // Before API 14, a first child whose top sits above the top padding counts as
                     // scrolled.
                     if (foodrecycle.getChildCount() > 0 &&

@@ -185,7 +185,7 @@ public class FoundFragment extends Fragment implements AdverListener,HotSearchLi
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 boolean canScrollUp;
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     if (recyclerView.getChildCount() > 0
                             && recyclerView.getChildAt(0).getTop() == recyclerView.getPaddingTop()) {
 

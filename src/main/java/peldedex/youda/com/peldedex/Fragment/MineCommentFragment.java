@@ -79,7 +79,7 @@ public class MineCommentFragment extends Fragment implements CommentListListener
                 boolean canScrollUp;
                 // Older API levels lack that check, so the first child's top is compared with the
                 // top padding. An empty list counts as being at the top.
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     if (commentsrecy.getChildCount() > 0) {
                         canScrollUp = commentsrecy.getChildAt(0).getTop() < commentsrecy.getPaddingTop();
                     }else{

@@ -89,7 +89,7 @@ public class MovieFragment extends Fragment implements CircleContentListener{
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 boolean canScrollUp = false;
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     if (recyclerView.getChildCount() > 0) {
                         canScrollUp = recyclerView.getChildAt(0).getTop()
                                 < recyclerView.getPaddingTop();

@@ -78,7 +78,7 @@ public class MusicFragment extends Fragment implements CircleContentListener{
                 // canScrollVertically is used only from API 14; below that, the first child
                 // sitting above the top padding counts as scrolled. An empty list always allows
                 // refresh.
-                if (android.os.Build.VERSION.SDK_INT < 14) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     if(recyclemusic.getChildCount()>0&&recyclemusic.getChildAt(0).getTop() < recyclemusic.getPaddingTop()){
                         scrollup=true;
                         return  !scrollup;

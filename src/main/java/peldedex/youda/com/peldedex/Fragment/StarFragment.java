@@ -108,7 +108,7 @@ public class StarFragment extends Fragment implements CircleContentListener {
                 boolean canScrollUp;
                 // canScrollVertically only exists from API 14, so older versions check the first
                 // child's position instead.
-                if (android.os.Build.VERSION.SDK_INT < 14) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     if (liststar.getChildCount() > 0) {
                         canScrollUp = liststar.getFirstVisiblePosition() > 0 || liststar.getChildAt(0).getTop() < liststar.getPaddingTop();
                     } else {
