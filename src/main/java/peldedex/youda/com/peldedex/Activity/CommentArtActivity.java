@@ -171,20 +171,20 @@ public class CommentArtActivity extends BaseActivity implements View.OnClickList
         praiseRequest = new PraiseRequest();
         commentListAdapter.setOnPraiseClick(new CommentListAdapter.PraiseListener() {
             @Override
-            public void onPraiseClick(boolean isLink, int position) {
+            public void onPraiseClick(boolean isLiked, int position) {
                 CommentListBean commentListBean = commentlists.get(position);
                 int commentID = commentListBean.getID();//评论的id
                 long likecount = commentListBean.getLikeCount(); //点赞数
-                // isLink true means the comment is already liked, so this click unlikes it. The
+                // isLiked true means the comment is already liked, so this click unlikes it. The
                 // count and flag change locally before the server answers.
-                if (isLink) {
+                if (isLiked) {
                     likecount -= 1;
                     praiseRequest.canclePraise(Mac,Token,commentID);
                 } else {
                     likecount += 1;
                     praiseRequest.praiseArtComment(Mac,Token,commentID);
                 }
-                commentListBean.setHasLiked(isLink?false:true);
+                commentListBean.setHasLiked(isLiked?false:true);
                 commentListBean.setLikeCount(likecount);
                 commentListAdapter.notifyDataSetChanged();
             }
